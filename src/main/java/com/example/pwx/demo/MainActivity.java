@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity{
                 }
             }
         });
-        String url="http://203.0.113.1:8001"+updateInfo.getDownloadUrl();
+        String url=NetworkManager.server("http://203.0.113.1:8001")+updateInfo.getDownloadUrl();
         appDownloadManager.downloadApk(url, getResources().getString(R.string.app_name), "版本更新");
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);

@@ -173,7 +173,7 @@ public class SpeechBottomBarView extends LinearLayout {
                 if (updateView != null) {
                     if (Contant.SEARCH_MODE) {
                         updateView.refresh(liststring.get(position), "");
-                        String url = "http://203.0.113.10:8001/kgs/#/home?queryString="+liststring.get(position);
+                        String url = NetworkManager.server("http://203.0.113.10:8001")+"/kgs/#/home?queryString="+liststring.get(position);
                         searchWebView.loadUrl(url);
                         pbWeb.setVisibility(VISIBLE);
                     }
@@ -290,7 +290,7 @@ public class SpeechBottomBarView extends LinearLayout {
                         // Clearing the stored query makes the next finished page count as a new
                         // first page.
                         preQueryString="";
-                        String url = "http://203.0.113.10:8001/kgs/#/home?queryString="+str;
+                        String url = NetworkManager.server("http://203.0.113.10:8001")+"/kgs/#/home?queryString="+str;
                         searchWebView.loadUrl(url);
                         pbWeb.setVisibility(VISIBLE);
                     }

@@ -51,6 +51,15 @@ public class NetworkManager {
         void getBean(T bean);
     }
 
+    /**
+     * Points a server address at the host given by the system property "pwx.server" (for example
+     * http://127.0.0.1:8099); unset, the address stays as written.
+     */
+    public static String server(String url) {
+        String host = System.getProperty("pwx.server");
+        return host == null ? url : url.replaceFirst("^https?://[^/]+", host);
+    }
+
     private static QueryService getQueryService(String base_url) {
         Retrofit retrofit = getRetrofit(base_url);
         final QueryService queryService = retrofit.create(QueryService.class);
@@ -81,7 +90,7 @@ public class NetworkManager {
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl(base_url)
+                .baseUrl(server(base_url))
                 .client(client)
                 .build();
         return retrofit;
