@@ -1,0 +1,22 @@
+package com.example.pwx.demo.utl;
+
+/**
+ * 一个坐标：纬度、经度
+ */
+public class GPS {
+    private double lat;
+    private double lon;
+
+    public GPS(double lat, double lon) {
+        this.lat = lat;
+        this.lon = lon;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public double getLon() {
+        return lon;
+    }
+}
