@@ -312,6 +312,10 @@ public class MainActivity extends BaseActivity{
         if (appDownloadManager!=null){
             appDownloadManager.onPause();
         }
+        // 后台唤醒开启时，离开主界面后监听唤醒词（onResume 中停止）
+        if (!Contant.sShouldStopService){
+            SpeechUtil.getInstance().startWarkUp();
+        }
     }
 
     /**

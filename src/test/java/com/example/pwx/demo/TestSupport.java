@@ -44,6 +44,8 @@ public final class TestSupport {
         Contant.isSpeakerFinish = true;
         Contant.isShowFloatingView = false;
         setStatic(ActivityManager.class, "activities", new java.util.ArrayList<>());
+        // ButterKnife drops a click that follows another before the main looper has run
+        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     public static void setStatic(Class<?> type, String name, Object value) throws Exception {

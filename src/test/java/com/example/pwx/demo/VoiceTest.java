@@ -183,7 +183,8 @@ public class VoiceTest {
 
         PowerManager power = (PowerManager) RuntimeEnvironment.getApplication().getSystemService(Context.POWER_SERVICE);
         shadowOf(power).turnScreenOn(false);
-        SpeechUtil.getInstance().startWarkUp();
+        new SharedPreferencesUtil(RuntimeEnvironment.getApplication(), "check_state").put("swWakeup", true);
+        Robolectric.buildActivity(MainActivity.class).setup().pause();
         idle(0);
         SpeechRecognizer wakeup = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
         shadowOf(wakeup).triggerOnPartialResults(results("小宝你好"));

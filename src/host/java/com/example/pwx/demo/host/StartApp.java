@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.example.pwx.demo.MainActivity;
 import com.example.pwx.demo.R;
+import com.example.pwx.demo.TestSupport;
 import com.example.pwx.demo.speech.SpeechUtil;
 
 import org.junit.Test;
@@ -58,6 +59,8 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
+        // Retrofit answers on the main thread, as on a phone
+        TestSupport.reset();
         StandInServer server = StandInServer.start(0);
         System.setProperty("pwx.server", server.url());
         try {
