@@ -35,6 +35,7 @@ import com.example.pwx.demo.utl.SharedPreferencesUtil;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
@@ -123,6 +125,14 @@ public class MainScreenTest {
         assertEquals(0, counts.getSharedPreference("turn_input", 0));
         assertTrue(ShadowLog.getLogsForTag("HiAnalytics").stream()
                 .anyMatch(log -> log.msg.startsWith("1001") && log.msg.contains("turn_total_count=5")));
+
+        // destroyed (its TTS released) and created again, the screen speaks its greeting again
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(300);
+        again.recreate();
+        idle(300);
+        assertEquals(Collections.singletonList(greeting),
+                shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList());
     }
 
     @Test

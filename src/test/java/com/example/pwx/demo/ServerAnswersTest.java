@@ -160,9 +160,12 @@ public class ServerAnswersTest {
                 String body = request.getBody().readUtf8();
                 if (path.startsWith("/dataapi/oapi/xiaobao/conversation/")) {
                     String answer = ANSWERS.get(new JsonParser().parse(body).getAsJsonObject().get("query").getAsString());
-                    return answer == null ? new MockResponse().setResponseCode(404) : json(answer);
+                    return answer == null ? new MockResponse().setResponseCode(500) : json(answer);
                 } else if (path.startsWith("/feedback")) {
                     feedbacks.add(body);
+                    if (feedbacks.size() == 3) {
+                        return new MockResponse().setResponseCode(500);
+                    }
                     return json(body.contains("答非所问") ? "{\"ret\":0}" : "{\"ret\":1}");
                 } else if (path.startsWith("/geocoder")) {
                     return json("{\"status\":\"OK\",\"result\":{\"location\":{\"lat\":22.61,\"lng\":114.03}}}");
@@ -292,14 +295,17 @@ public class ServerAnswersTest {
         }
     }
 
-    /** Job 37: a failed request makes its error message the reply; only the latest 30 rows stay. */
+    /** Job 37: a failed request or an HTTP error makes its error message the reply; only the latest 30 rows stay. */
     @Test
     public void failedRequestRepliesWithItsErrorAndThirtyRowsStay() throws Exception {
+        BaseResponse error = ask("没有答案的问题");
+        assertTrue(error.getContent(), error.getContent().startsWith("500"));
+        assertEquals(error.getContent(), spoken());
         server.shutdown();
         BaseResponse reply = ask("你好");
         assertTrue(reply.getContent(), reply.getContent().contains("127.0.0.1"));
         assertEquals(reply.getContent(), spoken());
-        assertEquals(reply.getContent() + "|反馈|", texts(row(render(replies), 0)));
+        assertEquals(reply.getContent() + "|反馈|", texts(row(render(replies), 1)));
 
         for (int i = 1; i <= 34; i++) {
             NetworkResponseManager.response("回复" + i);
@@ -328,9 +334,11 @@ public class ServerAnswersTest {
         assertEquals(LinkingWebActivity.class.getName(), intents.get(1).getComponent().getClassName());
         assertEquals("http://music.example/3", intents.get(1).getStringExtra("Linking"));
         assertEquals(2, ShadowLog.getLogsForTag("HiAnalytics").stream().filter(l -> l.msg.startsWith("6003")).count());
+        assertTrue(ShadowLog.getLogsForTag("HiAnalytics").stream()
+                .anyMatch(l -> l.msg.startsWith("6003") && l.msg.contains("click_url=http://music.example/3,")));
     }
 
-    /** Job 39: the error report opens the reasons; the chosen one is posted and the result toasted. */
+    /** Job 39: the error report opens the reasons; the chosen one is posted and the result toasted (HTTP 500: 反馈失败). */
     @Test
     public void errorReportPostsFeedbackAndToastsResult() throws Exception {
         List<BaseResponse> rows = new ArrayList<>();
@@ -341,7 +349,7 @@ public class ServerAnswersTest {
         ShadowLooper.idleMainLooper();
         String[] reasons = activity.getResources().getStringArray(R.array.popuitem);
 
-        for (int choice = 0; choice < 2; choice++) {
+        for (int choice = 0; choice < 3; choice++) {
             row(list, 0).findViewById(R.id.answer_msg_error_report).performClick();
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue(popup.isShowing());

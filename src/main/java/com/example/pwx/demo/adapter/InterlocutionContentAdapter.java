@@ -608,7 +608,7 @@ public class InterlocutionContentAdapter extends RecyclerView.Adapter<Interlocut
                                          */
                                         LinkedHashMap<String, String> map = new LinkedHashMap<>();
                                         map.put("InterlocutionContent_click_srcid", result.getSrcid() + "");
-                                        map.put("InterlocutionContent_click_url", result.getAnswer().get(0).getLink() + "");
+                                        map.put("InterlocutionContent_click_url", result.getAnswer().get(position).getLink() + "");
                                         map.put("InterlocutionContent_click_query", result.getQuery() + "");
                                         HiAnalyticsUtil.reportEvent("6003", map);
                                     }
@@ -676,7 +676,7 @@ public class InterlocutionContentAdapter extends RecyclerView.Adapter<Interlocut
                                              */
                                             LinkedHashMap<String, String> map = new LinkedHashMap<>();
                                             map.put("InterlocutionContent_click_srcid", result.getSrcid() + "");
-                                            map.put("InterlocutionContent_click_url", result.getAnswer().get(0).getLink() + "");
+                                            map.put("InterlocutionContent_click_url", result.getAnswer().get(position).getLink() + "");
                                             map.put("InterlocutionContent_click_query", result.getQuery() + "");
                                             HiAnalyticsUtil.reportEvent("6003", map);
                                         }
@@ -769,7 +769,7 @@ public class InterlocutionContentAdapter extends RecyclerView.Adapter<Interlocut
                                          */
                                         LinkedHashMap<String, String> map = new LinkedHashMap<>();
                                         map.put("InterlocutionContent_click_srcid", result.getSrcid() + "");
-                                        map.put("InterlocutionContent_click_url", result.getAnswer().get(0).getLink() + "");
+                                        map.put("InterlocutionContent_click_url", result.getAnswer().get(position).getLink() + "");
                                         map.put("InterlocutionContent_click_query", result.getQuery() + "");
                                         HiAnalyticsUtil.reportEvent("6003", map);
                                     }

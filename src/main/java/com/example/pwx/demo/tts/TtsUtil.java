@@ -50,7 +50,6 @@ public class TtsUtil {
         if (textToSpeech != null) {
             textToSpeech.shutdown();
         }
-        speakingText = "";
         isCut = false;
         textToSpeech = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
             @Override

@@ -209,7 +209,12 @@ public class DnsBackUpUtils {
                 // new query.
                 ret.put(TYPE, addressList.get(cursor).getType());
                 // The cursor advances past the entry just returned, so the first query hands out
-                // index 0 and leaves the cursor at 1.
+                // index 0 and leaves the cursor at 1; later queries hand out the next entries.
+                ret.put(HOST, addressList.get(cursor++).getAddress());
+                ret.put(RETCODE, true);
+            } else if (status == NEXTADDRESSCURSOR) {
+                // 从备份地址中取下一个
+                ret.put(TYPE, addressList.get(cursor).getType());
                 ret.put(HOST, addressList.get(cursor++).getAddress());
                 ret.put(RETCODE, true);
             } else {

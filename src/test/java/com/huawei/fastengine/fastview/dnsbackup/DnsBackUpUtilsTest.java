@@ -78,6 +78,10 @@ public class DnsBackUpUtilsTest {
         // cursor: first address handed out, the next one waits; once stored, the URL no longer counts
         assertEquals("127.0.0.1", ret.get(DnsBackUpUtils.HOST));
         assertEquals(DnsBackUpUtils.NEXTADDRESSCURSOR, utils.shouldRequest("http://example.com/x"));
+        ret = utils.queryUrl("http://two.hicloud.com/x", null);
+        assertEquals(true, ret.get(DnsBackUpUtils.RETCODE));
+        assertEquals("127.0.0.2", ret.get(DnsBackUpUtils.HOST));
+        assertEquals(DnsBackUpUtils.ADDRESSINDEXOUTOFBOUNDS, utils.shouldRequest("http://two.hicloud.com/x"));
 
         // packBackUrl keeps the port, drops the fragment; an unparsable URL comes back unchanged
         assertEquals("http://127.0.0.2:8080/a?b=1",

@@ -5,10 +5,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Retrofit callback split into onSuccess and onError. Every response that arrives, non-2xx ones
- * included, goes to onSuccess, which checks response.isSuccessful() or the body itself. A request
- * that gets no response (no connection, timeout, unreadable body) goes to onError with the
- * exception's message.
+ * Retrofit callback split into onSuccess and onError. A successful response with a body goes to
+ * onSuccess. A response that is not successful or has no body goes to onError with its code and
+ * message, and a request that gets no response (no connection, timeout, unreadable body) goes to
+ * onError with the exception's message.
  */
 public abstract class DataCallBack<T> implements Callback<T> {
 
@@ -18,7 +18,11 @@ public abstract class DataCallBack<T> implements Callback<T> {
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
-        onSuccess(call, response);
+        if (response.isSuccessful() && response.body() != null) {
+            onSuccess(call, response);
+        } else {
+            onError(response.code() + " " + response.message());
+        }
     }
 
     @Override
