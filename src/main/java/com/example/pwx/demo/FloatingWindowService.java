@@ -47,7 +47,7 @@ public class FloatingWindowService extends Service {
     public void onCreate() {
         super.onCreate();
         isStarted = true;
-        instance = new FloatingWindowService();
+        instance = this;
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
         // From Android O onward overlays must use TYPE_APPLICATION_OVERLAY; older releases use
@@ -100,12 +100,24 @@ public class FloatingWindowService extends Service {
 
 
     public void showFloating() {
-        // mHasShown stops a second start from inflating and adding another overlay window.
+        // mHasShown stops a second start from inflating and adding another overlay window. It is
+        // set only once a view was added, so a start after the overlay permission is granted adds it.
         if (!mHasShown) {
             showFloatingWindow();
-            mHasShown = true;
+            mHasShown = view != null;
             Contant.flag = true;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (view != null) {
+            windowManager.removeView(view);
+            view = null;
+        }
+        mHasShown = false;
+        isStarted = false;
+        super.onDestroy();
     }
 
     /**

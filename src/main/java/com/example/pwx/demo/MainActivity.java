@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity{
 
                     try {
                         if (appUpdateInfo != null) {
-                            if (appUpdateInfo.getVersionCode() != null && CommonUtil.checkVersion(appUpdateInfo.getVersionCode().substring(1), AppUtil.getVersion(MainActivity.this, "name"))) {
+                            if (!isFinishing() && appUpdateInfo.getVersionCode() != null && CommonUtil.checkVersion(appUpdateInfo.getVersionCode().substring(1), AppUtil.getVersion(MainActivity.this, "name"))) {
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                                 builder.setTitle("版本更新提示");

@@ -2,6 +2,7 @@ package com.example.pwx.demo;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -165,15 +166,18 @@ public class SpeechBottomBarView extends LinearLayout {
         inputEt.setThreshold(1);
         //搜索时出现联想
         liststring = new ArrayList<>();
-        // position indexes liststring. Each suggestion response replaces that list and builds a
-        // new adapter from it, so the positions line up.
+        // position indexes the dropdown, which shows the adapter's filtered items, so the chosen
+        // text is taken from parent.
         inputEt.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (updateView != null) {
                     if (Contant.SEARCH_MODE) {
-                        updateView.refresh(liststring.get(position), "");
-                        String url = NetworkManager.server("http://203.0.113.10:8001")+"/kgs/#/home?queryString="+liststring.get(position);
+                        String chosen = (String) parent.getItemAtPosition(position);
+                        updateView.refresh(chosen, "");
+                        // A new query: the next finished page counts as a first page again.
+                        preQueryString="";
+                        String url = NetworkManager.server("http://203.0.113.10:8001")+"/kgs/#/home?queryString="+Uri.encode(chosen);
                         searchWebView.loadUrl(url);
                         pbWeb.setVisibility(VISIBLE);
                     }
@@ -290,7 +294,7 @@ public class SpeechBottomBarView extends LinearLayout {
                         // Clearing the stored query makes the next finished page count as a new
                         // first page.
                         preQueryString="";
-                        String url = NetworkManager.server("http://203.0.113.10:8001")+"/kgs/#/home?queryString="+str;
+                        String url = NetworkManager.server("http://203.0.113.10:8001")+"/kgs/#/home?queryString="+Uri.encode(str);
                         searchWebView.loadUrl(url);
                         pbWeb.setVisibility(VISIBLE);
                     }
@@ -310,8 +314,6 @@ public class SpeechBottomBarView extends LinearLayout {
                     @Override
                     public void onResponse(Call<SuggetionBean> call, Response<SuggetionBean> response) {
                         if (response.body() != null && response.body().getRet() == 0) {
-                            // Replaced before the adapter is built, so item clicks index the same
-                            // list the dropdown shows.
                             liststring = response.body().getQuestion();
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(mContext, R.layout.view_text_suggetion, liststring);
                             inputEt.setAdapter(adapter);

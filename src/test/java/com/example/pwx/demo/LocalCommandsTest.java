@@ -1,6 +1,7 @@
 package com.example.pwx.demo;
 
 import android.app.Activity;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -20,6 +21,7 @@ import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.Process;
 import android.provider.AlarmClock;
 import android.provider.ContactsContract;
 import android.provider.Settings;
@@ -37,10 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -220,10 +224,15 @@ public class LocalCommandsTest {
     @Test
     public void job17_closeApp() {
         installApp("com.example.chat", "微信");
+        android.app.ActivityManager am = (android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Arrays.asList(
+                new RunningAppProcessInfo(app.getPackageName(), Process.myPid(), new String[]{app.getPackageName()}),
+                new RunningAppProcessInfo("com.example.chat", 4321, new String[]{"com.example.chat"})));
         ask("关闭微信");
         assertEquals("[正在关闭微信]", replies.toString());
-        android.app.ActivityManager am = (android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         assertEquals("com.example.chat", shadowOf(am).getBackgroundPackage());
+        assertTrue(ShadowProcess.wasKilled(4321));
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
@@ -348,6 +357,14 @@ public class LocalCommandsTest {
         // BD-09 (39.915, 116.404) is GCJ-02 (39.90866, 116.39763)
         assertEquals(39.90866, Double.parseDouble(uri.getQueryParameter("dlat")), 0.00001);
         assertEquals(116.39763, Double.parseDouble(uri.getQueryParameter("dlon")), 0.00001);
+
+        // a failed geocoder request (HTTP 500) starts nothing
+        server.enqueue(new MockResponse().setResponseCode(500));
+        ask("打车去世界之窗");
+        server.takeRequest();
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("[正在启动滴滴]", replies.toString());
     }
 
     @Test

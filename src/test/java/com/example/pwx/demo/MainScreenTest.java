@@ -23,7 +23,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.pwx.demo.bean.BaseResponse;
@@ -318,7 +320,7 @@ public class MainScreenTest {
 
         WebView web = activity.findViewById(R.id.search_web);
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        String page = host + "/kgs/#/home?queryString=故宫";
+        String page = host + "/kgs/#/home?queryString=" + Uri.encode("故宫");
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pb_web).getVisibility());
         shadowOf(web).getWebViewClient().onPageFinished(web, page);
@@ -334,8 +336,17 @@ public class MainScreenTest {
         click(activity, R.id.tv_hint_help_language);
         assertEquals(1, shadowOf(web).getGoBackInvocations());
 
-        input.getOnItemClickListener().onItemClick(null, null, 1, 1);
-        assertEquals(host + "/kgs/#/home?queryString=故宫开放时间", shadowOf(web).getLastLoadedUrl());
+        // the dropdown filtered to one suggestion: its first row is chosen, a new first page
+        ArrayAdapter<?> suggestions = (ArrayAdapter<?>) input.getAdapter();
+        suggestions.getFilter().filter("故宫开");
+        waitUntil(() -> suggestions.getCount() == 1);
+        ListView dropdown = new ListView(activity);
+        dropdown.setAdapter(suggestions);
+        input.getOnItemClickListener().onItemClick(dropdown, null, 0, 0);
+        String chosen = host + "/kgs/#/home?queryString=" + Uri.encode("故宫开放时间");
+        assertEquals(chosen, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, chosen);
+        assertEquals("故宫开放时间", text(activity, R.id.tv_hint_help_language));
     }
 
     private static MainActivity launch() {

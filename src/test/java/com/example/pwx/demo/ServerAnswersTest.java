@@ -73,7 +73,7 @@ public class ServerAnswersTest {
                 "{'question':'小宝是谁','text':'小宝是语音助手','show_flag':0,'link':'http://kb.example/xiaobao'}");
         answer("今天星期几", "1959", "text", "", "{'text':'今天是星期三'}");
         answer("一加一", "1000", "text", "", "{'text':'一加一等于二'}");
-        answer("告白气球是谁唱的", "1100", "entity", "", "{'entityBean':'告白气球','artistList':['周杰伦'],"
+        answer("告白气球是谁唱的", "1100", "entity", ",'relatedSongList':[{'name':'晴天','link':'http://music.example/2'}]", "{'entityBean':'告白气球','artistList':['周杰伦'],"
                 + "'albumList':['周杰伦的床边故事'],'releasedate':'2016-06-24','link':'http://music.example/1'}");
         answer("好字怎么读", "1300", "entity", "", "{'entityBean':'好','chinese':{'type':'字','num':'6',"
                 + "'stroke':'撇点、撇、横、横撇、竖钩、横','yinyi':[{'sound':'hǎo','meaning':'优点多的'}]}}");
@@ -86,15 +86,15 @@ public class ServerAnswersTest {
         answer("珠穆朗玛峰", "2000", "entity", "", "{'entityBean':'珠穆朗玛峰','desc':'世界最高峰','link':'http://kb.example/zf'}");
         answer("美元汇率", "3000", "answer", "", "{'title':'美元兑人民币','value':'1美元=7.12人民币','desc':'仅供参考'}");
         answer("珠峰有多高", "3100", "answer", "", "{'value':'8848.86米','desc':'珠穆朗玛峰的高度'}");
-        answer("周杰伦的歌", "1100", "entitylist", "", "{'entityBean':'晴天','artistList':['周杰伦'],'albumList':['叶惠美'],"
-                + "'releasedate':'2003-07-31','duration':'04:29','link':'http://music.example/2'},"
+        answer("周杰伦的歌", "1100", "entitylist", ",'avoice':'为您找到周杰伦的歌'", "{'entityBean':'晴天','artistList':['周杰伦'],"
+                + "'albumList':['叶惠美'],'releasedate':'2003-07-31','duration':'04:29','link':'http://music.example/2'},null,"
                 + "{'entityBean':'稻香','artistList':['周杰伦'],'link':'http://music.example/3'},{'entityBean':'晴天'}");
         answer("深圳天气", "1200", "entitylist", ",'avoice':'深圳今天晴'", "{'entityBean':'深圳','weather':{'ymd':'2024-12-17',"
                 + "'week':'星期二','type':'晴','high':'高温25℃','low':'低温18℃'}}");
         answer("描写春天的诗", "1300", "entitylist", "", "{'entityBean':'春眠不觉晓','chinese':{'type':'poetry','title':'春晓',"
                 + "'author':'孟浩然'}},{'entityBean':'碧玉妆成一树高','chinese':{'type':'poetry','title':'咏柳','author':'贺知章'}}");
         answer("美开头的词语", "1300", "answerlist", "", "{'entityBean':'美丽','value':'美丽','chinese':{'type':'词'}},"
-                + "{'entityBean':'美好','value':'美好','chinese':{'type':'词'}}");
+                + "{'entityBean':'美好','value':'美好','chinese':{'type':'词'}},{'entityBean':'美好','value':'美好'}");
         answer("鲁迅的名言", "1340", "answerlist", "", "{'entityBean':'横眉冷对千夫指','value':'横眉冷对千夫指','author':'鲁迅'}");
         answer("故宫的景点", "1500", "entitylist", "", "{'entityBean':'太和殿'},{'entityBean':'乾清宫'}");
         ANSWERS.put("火星上有什么", "{\"ret\":1,\"srcid\":\"0\",\"answertype\":\"text\",\"answer\":[]}");
@@ -114,7 +114,7 @@ public class ServerAnswersTest {
             {"珠穆朗玛峰", "珠穆朗玛峰|世界最高峰", "珠穆朗玛峰"},
             {"美元汇率", "美元兑人民币|1美元=7.12人民币|仅供参考", "为您找到如下结果："},
             {"珠峰有多高", "8848.86米|珠穆朗玛峰的高度", "为您找到如下结果："},
-            {"周杰伦的歌", "晴天|04:29|周杰伦|叶惠美|2003|稻香", "晴天,稻香"},
+            {"周杰伦的歌", "晴天|04:29|周杰伦|叶惠美|2003|稻香", "为您找到周杰伦的歌"},
             {"深圳天气", "2024-12-17/星期二|晴|25℃/18℃", "深圳今天晴"},
             {"描写春天的诗", "《春晓》|孟浩然|春眠不觉晓|《咏柳》|贺知章", "春眠不觉晓,碧玉妆成一树高"},
             {"美开头的词语", "美丽|美好", "美丽,美好"},
@@ -141,6 +141,7 @@ public class ServerAnswersTest {
                 + "'app_id':'20000193'}}");
         answer("坐车去深圳北站", "5000", "answer", task, "{'value':'正在为您叫车','taskvalue':{'task_type':'take_taxi',"
                 + "'destination':'深圳北站'}}");
+        answer("坐车去火星", "5000", "answer", task, "{'value':'正在为您叫车','taskvalue':{'task_type':'take_taxi','destination':'火星'}}");
     }
 
     private MockWebServer server;
@@ -168,7 +169,7 @@ public class ServerAnswersTest {
                     }
                     return json(body.contains("答非所问") ? "{\"ret\":0}" : "{\"ret\":1}");
                 } else if (path.startsWith("/geocoder")) {
-                    return json("{\"status\":\"OK\",\"result\":{\"location\":{\"lat\":22.61,\"lng\":114.03}}}");
+                    return path.contains("%E7%81%AB%E6%98%9F") ? new MockResponse().setResponseCode(500) : json("{\"status\":\"OK\",\"result\":{\"location\":{\"lat\":22.61,\"lng\":114.03}}}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -284,6 +285,12 @@ public class ServerAnswersTest {
             }
             assertTrue(CARDS[i][0], text.endsWith("反馈|"));
         }
+        // a song row's holder bound again to a song with fewer fields keeps none of the first one's
+        RecyclerView songs = row(list, 13).findViewById(R.id.rcyl_interlocution_answer);
+        RecyclerView.ViewHolder holder = songs.getAdapter().createViewHolder(songs, 0);
+        songs.getAdapter().bindViewHolder(holder, 0);
+        songs.getAdapter().bindViewHolder(holder, 1);
+        assertEquals("稻香||周杰伦|||", texts(holder.itemView));
 
         // stored rows come back through the converters and render the same
         SpeechInteractionApplication.getContext().getDaoSession().clear();
@@ -292,7 +299,9 @@ public class ServerAnswersTest {
         RecyclerView reloaded = render(stored);
         for (int i = 0; i < CARDS.length; i++) {
             assertEquals(shown.get(i), texts(row(reloaded, i)));
+            assertEquals(CARDS[i][0], rows.get(i + 1).getAnswer().size(), stored.get(i).getAnswer().size());
         }
+        assertEquals(1, stored.get(4).getRelatedSongList().size());
     }
 
     /** Job 37: a failed request or an HTTP error makes its error message the reply; only the latest 30 rows stay. */
@@ -379,7 +388,7 @@ public class ServerAnswersTest {
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         List<BaseResponse> rows = new ArrayList<>();
         for (String query : new String[]{"微信告诉张三晚上见", "明早七点半叫我起床", "订明天北京到上海的机票", "订深圳的四星酒店",
-                "去三亚旅游", "美团找火锅", "用支付宝交电费", "坐车去深圳北站"}) {
+                "去三亚旅游", "美团找火锅", "用支付宝交电费", "坐车去深圳北站", "坐车去火星"}) {
             rows.add(ask(query));
         }
         assertEquals("好的，闹钟已设好", rows.get(1).getContent());
@@ -413,7 +422,7 @@ public class ServerAnswersTest {
                 assertEquals("5", response.getAnswer().get(0).getTaskvalue().getFlag());
             }
         }
-        assertEquals(8, stored.size());
+        assertEquals(9, stored.size());
         list.getAdapter().notifyDataSetChanged();
         relayout(list);
         render(stored);

@@ -3,6 +3,8 @@ package com.example.pwx.demo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,8 +138,13 @@ public class VoiceTest {
     /** Job 42: the overlay shows the caption and colours its indicator by the recognizer state. */
     @Test
     public void floatingOverlayShowsCaptionAndState() {
+        ShadowSettings.setCanDrawOverlays(false);
+        ServiceController<FloatingWindowService> service = Robolectric.buildService(FloatingWindowService.class).create().startCommand(0, 1);
+        assertNull(FloatingWindowService.view);
+        // the permission granted, the next start adds the overlay; getInstance is the running service
         ShadowSettings.setCanDrawOverlays(true);
-        Robolectric.buildService(FloatingWindowService.class).create().startCommand(0, 1);
+        service.startCommand(0, 2);
+        assertSame(service.get(), FloatingWindowService.getInstance());
         Contant.helpByVoice = true;
         Contant.isShowFloatingView = true;
         SpeechUtil.getInstance().speach();

@@ -457,7 +457,7 @@ public class InterlocutionContentAdapter extends RecyclerView.Adapter<Interlocut
                                             NetworkManager.getPosition(result.getAnswer().get(0).getTaskvalue().getDestination(), "深圳市", new Callback<PositionBean>() {
                                                 @Override
                                                 public void onResponse(Call<PositionBean> call, Response<PositionBean> response) {
-                                                    if (response.body().getStatus().equals("OK")) {
+                                                    if (response.body() != null && response.body().getStatus().equals("OK")) {
                                                         GPS gps = GPSConverterUtils.bd09_To_Gcj02(response.body().getResult().getLocation().getLat(), response.body().getResult().getLocation().getLng());
                                                         UriUtil.openAPP(context, "OneTravel://dache/sendorder?dlat=" + gps.getLat() + "&dlon=" + gps.getLon() + "&source=gs-openapi", "滴滴");
                                                     }
@@ -595,12 +595,12 @@ public class InterlocutionContentAdapter extends RecyclerView.Adapter<Interlocut
                             interlocutionMusicAdapter.setItemListener(new InterlocutionMusicAdapter.ItemListener() {
                                 @Override
                                 public void setOnItemClick(View v, int position) {
-                                    if (!TextUtils.isEmpty(result.getAnswer().get(position).getLink())) {
+                                    if (!TextUtils.isEmpty(answerBeans.get(position).getLink())) {
                                         // Opening a link requires the adapter's context to be an
                                         // Activity. Any other context makes this cast throw.
                                         Activity activity = (Activity) context;
                                         Intent intent = new Intent(activity, LinkingWebActivity.class);
-                                        intent.putExtra("Linking", result.getAnswer().get(position).getLink());
+                                        intent.putExtra("Linking", answerBeans.get(position).getLink());
                                         activity.startActivity(intent);
 
                                         /**
@@ -608,7 +608,7 @@ public class InterlocutionContentAdapter extends RecyclerView.Adapter<Interlocut
                                          */
                                         LinkedHashMap<String, String> map = new LinkedHashMap<>();
                                         map.put("InterlocutionContent_click_srcid", result.getSrcid() + "");
-                                        map.put("InterlocutionContent_click_url", result.getAnswer().get(position).getLink() + "");
+                                        map.put("InterlocutionContent_click_url", answerBeans.get(position).getLink() + "");
                                         map.put("InterlocutionContent_click_query", result.getQuery() + "");
                                         HiAnalyticsUtil.reportEvent("6003", map);
                                     }
@@ -666,17 +666,17 @@ public class InterlocutionContentAdapter extends RecyclerView.Adapter<Interlocut
                                 interlocutionPoetryAdapter.setItemListener(new InterlocutionPoetryAdapter.ItemListener() {
                                     @Override
                                     public void setOnItemClick(View v, int position) {
-                                        if (!TextUtils.isEmpty(result.getAnswer().get(position).getLink())) {
+                                        if (!TextUtils.isEmpty(answerBeans.get(position).getLink())) {
                                             Activity activity = (Activity) context;
                                             Intent intent = new Intent(activity, LinkingWebActivity.class);
-                                            intent.putExtra("Linking", result.getAnswer().get(position).getLink());
+                                            intent.putExtra("Linking", answerBeans.get(position).getLink());
                                             activity.startActivity(intent);
                                             /**
                                              * 华为数据上报
                                              */
                                             LinkedHashMap<String, String> map = new LinkedHashMap<>();
                                             map.put("InterlocutionContent_click_srcid", result.getSrcid() + "");
-                                            map.put("InterlocutionContent_click_url", result.getAnswer().get(position).getLink() + "");
+                                            map.put("InterlocutionContent_click_url", answerBeans.get(position).getLink() + "");
                                             map.put("InterlocutionContent_click_query", result.getQuery() + "");
                                             HiAnalyticsUtil.reportEvent("6003", map);
                                         }
@@ -723,17 +723,17 @@ public class InterlocutionContentAdapter extends RecyclerView.Adapter<Interlocut
                                 interlocutionWordAdapter.setItemListener(new InterlocutionTermsAdapter.ItemListener() {
                                     @Override
                                     public void setOnItemClick(View v, int position) {
-                                        if (!TextUtils.isEmpty(result.getAnswer().get(position).getLink())) {
+                                        if (!TextUtils.isEmpty(answerBeans.get(position).getLink())) {
                                             Activity activity = (Activity) context;
                                             Intent intent = new Intent(activity, LinkingWebActivity.class);
-                                            intent.putExtra("Linking", result.getAnswer().get(position).getLink());
+                                            intent.putExtra("Linking", answerBeans.get(position).getLink());
                                             activity.startActivity(intent);
                                             /**
                                              * 华为数据上报
                                              */
                                             LinkedHashMap<String, String> map = new LinkedHashMap<>();
                                             map.put("InterlocutionContent_click_srcid", result.getSrcid() + "");
-                                            map.put("InterlocutionContent_click_url", result.getAnswer().get(position).getLink() + "");
+                                            map.put("InterlocutionContent_click_url", answerBeans.get(position).getLink() + "");
                                             map.put("InterlocutionContent_click_query", result.getQuery() + "");
                                             HiAnalyticsUtil.reportEvent("6003", map);
                                         }
@@ -759,17 +759,17 @@ public class InterlocutionContentAdapter extends RecyclerView.Adapter<Interlocut
                             interlocutionCelebritySayingsAdapter.setItemListener(new InterlocutionCelebritySayingsAdapter.ItemListener() {
                                 @Override
                                 public void setOnItemClick(View v, int position) {
-                                    if (!TextUtils.isEmpty(result.getAnswer().get(position).getLink())) {
+                                    if (!TextUtils.isEmpty(answerBeans.get(position).getLink())) {
                                         Activity activity = (Activity) context;
                                         Intent intent = new Intent(activity, LinkingWebActivity.class);
-                                        intent.putExtra("Linking", result.getAnswer().get(position).getLink());
+                                        intent.putExtra("Linking", answerBeans.get(position).getLink());
                                         activity.startActivity(intent);
                                         /**
                                          * 华为数据上报
                                          */
                                         LinkedHashMap<String, String> map = new LinkedHashMap<>();
                                         map.put("InterlocutionContent_click_srcid", result.getSrcid() + "");
-                                        map.put("InterlocutionContent_click_url", result.getAnswer().get(position).getLink() + "");
+                                        map.put("InterlocutionContent_click_url", answerBeans.get(position).getLink() + "");
                                         map.put("InterlocutionContent_click_query", result.getQuery() + "");
                                         HiAnalyticsUtil.reportEvent("6003", map);
                                     }
@@ -822,7 +822,7 @@ public class InterlocutionContentAdapter extends RecyclerView.Adapter<Interlocut
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("TAG", e.getMessage());
+            Log.e("TAG", e.getMessage() + "");
         }
 
     }
@@ -957,8 +957,8 @@ public class InterlocutionContentAdapter extends RecyclerView.Adapter<Interlocut
                             Toast.makeText(SpeechInteractionApplication.getContext(), "反馈失败", Toast.LENGTH_SHORT).show();
                         }
                     });
-                    listPopupWindow.dismiss();
                 }
+                listPopupWindow.dismiss();
             }
         });
 
@@ -988,7 +988,7 @@ public class InterlocutionContentAdapter extends RecyclerView.Adapter<Interlocut
             contents.add(messageContent);
             notifyItemInserted(contents.size() - 1);
         } catch (Exception e) {
-            Log.e("TAG", e.getMessage());
+            Log.e("TAG", e.getMessage() + "");
         }
 
     }

@@ -53,13 +53,15 @@ public class InterlocutionEntityAdapter extends RecyclerView.Adapter<Interlocuti
     public void onBindViewHolder(@NonNull InterlocutionEntityViewHolder interlocutionEntityViewHolder, int i) {
 
         if (answerBeans.size() > 0 && answerBeans.get(i) != null) {
-            // The image load is skipped when img is null. The placeholder, error and fallback
-            // images are all ic_log.
+            // A null img loads ic_log in place of the row's earlier image. The placeholder, error
+            // and fallback images are all ic_log.
             if (answerBeans.get(i).getImg() != null)
                 Glide.with(context)
                         .load(answerBeans.get(i).getImg())
                         .apply(new RequestOptions().placeholder(R.mipmap.ic_log).error(R.mipmap.ic_log).fallback(R.mipmap.ic_log))
                         .into(interlocutionEntityViewHolder.imgEntity);
+            else
+                Glide.with(context).load(R.mipmap.ic_log).into(interlocutionEntityViewHolder.imgEntity);
             final String name;
             // entityBean takes precedence over value, both for the label and for the app lookup.
             if(answerBeans.get(i).getEntityBean()!=null){
@@ -78,7 +80,7 @@ public class InterlocutionEntityAdapter extends RecyclerView.Adapter<Interlocuti
                             Intent localIntent = context.getPackageManager().getLaunchIntentForPackage(AppUtil.getAppPackageName(name));
                             context.startActivity(localIntent);
                         } catch (Exception e) {
-                            Log.i("TAG",e.getMessage());
+                            Log.i("TAG",e.getMessage() + "");
                         }
                     } else {
                         // If no app is found and the link is empty, the tap does nothing.

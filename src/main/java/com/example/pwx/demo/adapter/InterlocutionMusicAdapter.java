@@ -52,8 +52,12 @@ public class InterlocutionMusicAdapter  extends RecyclerView.Adapter<Interlocuti
         if (answerBeans.size() > 0 && answerBeans.get(i) != null) {
             if(i ==  (int)interlocutionEntityViewHolder.tvEntityMusic.getTag()){
                 interlocutionEntityViewHolder.tvEntityMusic.setText(""+answerBeans.get(i).getEntityBean());
-                // Optional fields are filled only when present; an absent one sets nothing on the
-                // row.
+                // Optional fields are filled only when present; an absent one leaves its view
+                // empty, not showing a recycled row's text.
+                interlocutionEntityViewHolder.tvEntityMusicDuration.setText("");
+                interlocutionEntityViewHolder.tvEntityMusicArtister.setText("");
+                interlocutionEntityViewHolder.tvEntityMusicAlbum.setText("");
+                interlocutionEntityViewHolder.tvEntityMusicReleasedate.setText("");
                 if(!TextUtils.isEmpty(answerBeans.get(i).getDuration())){
                     interlocutionEntityViewHolder.tvEntityMusicDuration.setText(""+answerBeans.get(i).getDuration());
                 }
@@ -65,10 +69,9 @@ public class InterlocutionMusicAdapter  extends RecyclerView.Adapter<Interlocuti
                 if(answerBeans.get(i).getAlbumList()!=null&&answerBeans.get(i).getAlbumList().size()>0){
                     interlocutionEntityViewHolder.tvEntityMusicAlbum.setText(""+answerBeans.get(i).getAlbumList().get(0));
                 }
-                // Only values longer than four characters are shown, cut to their first four. A
-                // 10-character value shows characters 0–3, while a value of exactly four
-                // characters is not shown.
-                if(answerBeans.get(i).getReleasedate()!=null&& answerBeans.get(i).getReleasedate().length()>4){
+                // Values of at least four characters are shown, cut to their first four: a
+                // 10-character value shows characters 0–3, a plain year shows whole.
+                if(answerBeans.get(i).getReleasedate()!=null&& answerBeans.get(i).getReleasedate().length()>=4){
                     interlocutionEntityViewHolder.tvEntityMusicReleasedate.setText(""+answerBeans.get(i).getReleasedate().substring(0,4));
 
                 }

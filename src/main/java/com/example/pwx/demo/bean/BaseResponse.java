@@ -141,7 +141,7 @@ public class BaseResponse {
     }
 
     /**
-     * Stores the list as each element's JSON followed by a comma, with no surrounding brackets.
+     * Stores the list as its elements' JSON separated by commas, with no surrounding brackets.
      * convertToEntityProperty adds the brackets back before parsing, so both methods must change
      * together.
      */
@@ -166,13 +166,14 @@ public class BaseResponse {
             if (arrays == null) {
                 return null;
             } else {
-                // Example: two elements are written as {...},{...}, with a comma after the last
-                // one as well.
+                // Example: two elements are written as {...},{...}, with commas only between them.
                 StringBuilder sb = new StringBuilder();
                 for (AnswerBean array : arrays) {
                     String str = new Gson().toJson(array);
+                    if (sb.length() > 0) {
+                        sb.append(",");
+                    }
                     sb.append(str);
-                    sb.append(",");
                 }
                 return sb.toString();
             }
@@ -204,8 +205,10 @@ public class BaseResponse {
                 StringBuilder sb = new StringBuilder();
                 for (RelatedSong array : arrays) {
                     String str = new Gson().toJson(array);
+                    if (sb.length() > 0) {
+                        sb.append(",");
+                    }
                     sb.append(str);
-                    sb.append(",");
                 }
                 return sb.toString();
             }

@@ -72,20 +72,20 @@ public class NetworkManager {
         if (BuildConfig.DEBUG) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);//查看详细请求可改为 Level.BODY
-            builder.addInterceptor(loggingInterceptor)
-                    .addInterceptor(new Interceptor() {
-                        @Override
-                        public Response intercept(Chain chain) throws IOException {
-                            Request request = chain.request().newBuilder()
-                                    .addHeader("Content-Type", "application/json")
-                                    .addHeader("authorization", CommonUtil.getAuthorization().trim())
-                                    .addHeader("cache-control", "no-cache")
-                                    .addHeader("postman-token", "89108b66-87d3-c191-9bd2-bca102727a1e")
-                                    .build();
-                            return chain.proceed(request);
-                        }
-                    });
+            builder.addInterceptor(loggingInterceptor);
         }
+        builder.addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request().newBuilder()
+                        .addHeader("Content-Type", "application/json")
+                        .addHeader("authorization", CommonUtil.getAuthorization().trim())
+                        .addHeader("cache-control", "no-cache")
+                        .addHeader("postman-token", "89108b66-87d3-c191-9bd2-bca102727a1e")
+                        .build();
+                return chain.proceed(request);
+            }
+        });
         OkHttpClient client = builder.build();
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
@@ -181,7 +181,7 @@ public class NetworkManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", e.getMessage() + "");
                         if (disposable != null && !disposable.isDisposed()) {
                             disposable.dispose();
                         }

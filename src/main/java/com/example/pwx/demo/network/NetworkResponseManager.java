@@ -206,7 +206,9 @@ public class NetworkResponseManager {
                             List<ActivityManager.RunningAppProcessInfo> procList = activityManager
                                     .getRunningAppProcesses();
                             for (ActivityManager.RunningAppProcessInfo appProcInfo : procList) {
-                                android.os.Process.killProcess(appProcInfo.pid);
+                                if (Arrays.asList(appProcInfo.pkgList).contains(finalPackname)) {
+                                    android.os.Process.killProcess(appProcInfo.pid);
+                                }
 
                             }
                         }
@@ -473,7 +475,7 @@ public class NetworkResponseManager {
                 NetworkManager.getPosition(place, "深圳市", new Callback<PositionBean>() {
                     @Override
                     public void onResponse(Call<PositionBean> call, Response<PositionBean> response) {
-                        if (response.body().getStatus().equals("OK")) {
+                        if (response.body() != null && response.body().getStatus().equals("OK")) {
                             String reply = "正在启动滴滴";
                             response(reply);
                             // The geocoder's coordinates are converted from BD-09 to GCJ-02 before
@@ -685,9 +687,8 @@ public class NetworkResponseManager {
                             if (!TextUtils.isEmpty(result.getAvoice())) {
                                 stringBuffer.append(result.getAvoice());
                             } else {
-                                // Only the first entity is added to list, so only repeats of the
-                                // first one are skipped. For example, A, B, A, B is spoken as
-                                // "A,B,B".
+                                // Each entity spoken is added to list, so repeats are skipped. For
+                                // example, A, B, A, B is spoken as "A,B".
                                 for (int i = 0; i < result.getAnswer().size(); i++) {
                                     if (stringBuffer.length() == 0) {
                                         stringBuffer.append(result.getAnswer().get(i).getEntityBean());
@@ -696,6 +697,7 @@ public class NetworkResponseManager {
                                         if (!list.contains(result.getAnswer().get(i).getEntityBean())) {
                                             stringBuffer.append(",");
                                             stringBuffer.append(result.getAnswer().get(i).getEntityBean());
+                                            list.add(result.getAnswer().get(i).getEntityBean());
                                         }
                                     }
 
@@ -714,6 +716,7 @@ public class NetworkResponseManager {
                                         if (!list.contains(result.getAnswer().get(i).getValue())) {
                                             stringBuffer.append(",");
                                             stringBuffer.append(result.getAnswer().get(i).getValue());
+                                            list.add(result.getAnswer().get(i).getValue());
                                         }
                                     }
 

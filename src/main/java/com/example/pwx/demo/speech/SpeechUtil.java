@@ -150,6 +150,7 @@ public class SpeechUtil implements IStatus {
 
     public void onDestroy() {
         myRecognizer.release();
+        myWakeup.stop();
     }
 
     /**

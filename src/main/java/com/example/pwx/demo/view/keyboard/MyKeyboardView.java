@@ -159,6 +159,7 @@ public class MyKeyboardView extends LinearLayout {
     private int num;
     private Runnable runnable;
     private long lastPressTime;
+    private int lastStart;
     private int id = 0;
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
     private Disposable disposable;
@@ -293,6 +294,11 @@ public class MyKeyboardView extends LinearLayout {
     private void backDeleteChinaWord() {
         Editable editable = mEdit.getText();
         int start = mEdit.getSelectionStart();
+        // A pending 9-key letter is committed first, so its timer never acts on the deleted text.
+        if (runnable != null) {
+            handler.removeCallbacks(runnable);
+            runnable.run();
+        }
         signtext = Arrays.asList(mContext.getResources().getStringArray(R.array.num_text));
         backEspace(mEdit.getText(), mEdit.getSelectionStart());
 
@@ -1413,6 +1419,10 @@ public class MyKeyboardView extends LinearLayout {
                     if (stringBuffer != null && stringBuffer.length() > 0) {
                         stringBuffer.delete(0, stringBuffer.length());
                     }
+                    handlewords.clear();
+                    totallIndexs.clear();
+                    handlePYs.clear();
+                    tvKeyboardKeys.setText("");
                 } else {
                     editable.insert(start, "0");
                 }
@@ -1437,9 +1447,12 @@ public class MyKeyboardView extends LinearLayout {
                     if (stringBuffer != null && stringBuffer.length() > 0) {
                         stringBuffer.delete(0, stringBuffer.length());
                         if (words != null && words.size() > 0) {
-                            editable.insert(start, words.get(0));
-                            editable.delete(0, start);
+                            editable.insert(start, CommonUtil.getChinese(tvKeyboardKeys.getText().toString()) + words.get(0));
                         }
+                        handlewords.clear();
+                        totallIndexs.clear();
+                        handlePYs.clear();
+                        tvKeyboardKeys.setText("");
                         signtext = Arrays.asList(mContext.getResources().getStringArray(R.array.sign_chinese));
                         initSignsAdapter(mContext, signtext);
                     } else {
@@ -1491,6 +1504,10 @@ public class MyKeyboardView extends LinearLayout {
                         editable.insert(start, tvKeyboardKeys.getText().toString().replace("'", ""));
                         stringBuffer.delete(0, stringBuffer.length());
                         words.clear();
+                        handlewords.clear();
+                        totallIndexs.clear();
+                        handlePYs.clear();
+                        tvKeyboardKeys.setText("");
                     } else {
                         //表示无备用
                         if (words != null && words.size() > 0) {
@@ -1510,14 +1527,18 @@ public class MyKeyboardView extends LinearLayout {
                 initSignsAdapter(mContext, signtext);
                 break;
             case R.id.tv_keyboard_num:
-                // Switching to numbers appends the first candidate at the end of the text, not at
+                // Switching to numbers inserts the hanzi picked so far and the first candidate at
                 // the cursor.
                 if (tvKeyboardNum.getText().toString().trim().equals("123")) {
                     if (stringBuffer != null && stringBuffer.length() > 0) {
                         stringBuffer.delete(0, stringBuffer.length());
                         if (words != null && words.size() > 0) {
-                            editable.append(words.get(0));
+                            editable.insert(start, CommonUtil.getChinese(tvKeyboardKeys.getText().toString()) + words.get(0));
                         }
+                        handlewords.clear();
+                        totallIndexs.clear();
+                        handlePYs.clear();
+                        tvKeyboardKeys.setText("");
                     }
                     String[] num = mContext.getResources().getStringArray(R.array.num_text);
                     inittext(num);
@@ -1553,8 +1574,8 @@ public class MyKeyboardView extends LinearLayout {
         // Only one commit is ever pending. The previous timer is cancelled before this press
         // either extends the cycle or starts a new one.
         if (runnable != null) handler.removeCallbacks(runnable);
-        //1000ms内再次点击同一按键，进行累加，否则，结束累加
-        if (System.currentTimeMillis() - lastPressTime < 1000 && id == keyboard) {
+        //1000ms内在原处再次点击同一按键，进行累加，否则，结束累加
+        if (System.currentTimeMillis() - lastPressTime < 1000 && id == keyboard && start == lastStart) {
             Log.e("TAG222", editable.toString());
 
             num++;
@@ -1566,29 +1587,30 @@ public class MyKeyboardView extends LinearLayout {
             }
         } else {
             Log.e("TAG", editable.toString());
-            // Deleting the last character and re-appending it as a plain String drops the
-            // underline span from the previous tentative letter, turning it into ordinary text.
-            if (editable.length() > 0) {
-                String str = editable.subSequence(editable.length() - 1, editable.length()).toString();
-                editable.delete(editable.length() - 1, editable.length());
-                editable.append(str);
+            num = 0;
+            // Deleting the character before the cursor and re-inserting it as a plain String drops
+            // the underline span from the previous tentative letter, turning it into ordinary text.
+            if (start > 0) {
+                String str = editable.subSequence(start - 1, start).toString();
+                editable.delete(start - 1, start);
+                editable.insert(start - 1, str);
             }
             SpannableString clickString = getSpannableString(signtext.get(num % signtext.size()));
-            // A new cycle always appends at the end of the text, not at the cursor.
-            editable.append(clickString);
+            // A new cycle inserts the tentative letter at the cursor.
+            editable.insert(start, clickString);
 
         }
         int start1 = mEdit.getSelectionStart();
+        String letter = signtext.get(num % signtext.size());
         // After 1000 ms with no press, the underlined letter before the cursor is swapped for a
-        // plain copy and the cycle state is reset. The position is taken now, so the runnable
-        // works on the cursor as it was at this press.
+        // plain copy and the cycle state is reset. The position and the letter are taken now, so
+        // the runnable works on the cursor and the letter as they were at this press.
         runnable = new Runnable() {
             @Override
             public void run() {
                 if (start1 > 0) {
-                    editable.delete(start1 - 1, start1);
+                    editable.replace(start1 - 1, start1, letter);
                 }
-                editable.append(signtext.get(num % signtext.size()));
                 num = 0;
                 runnable = null;
                 id = 0;
@@ -1597,6 +1619,7 @@ public class MyKeyboardView extends LinearLayout {
 
         };
         id = keyboard;
+        lastStart = start1;
         handler.postDelayed(runnable, 1000);
 
         lastPressTime = System.currentTimeMillis();

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -57,7 +58,14 @@ public class MyKeyboardViewTest {
                     requests.add(path);
                 }
                 String body = "{\"ret\":1}";
-                if (path.startsWith("/input/v2/recognize")) {
+                String ids = request.getRequestUrl().queryParameter("ids"); // 9-key digits
+                if ("64426".equals(ids)) {
+                    body = "{\"ret\":0,\"hanzi\":[\"你好\",\"你\"],\"indices\":[5,2],\"pinyin\":\"ni'hao\",\"choices\":[\"ni\",\"mi\"]}";
+                } else if ("64".equals(ids) || "426".equals(ids)) {
+                    boolean ni = "64".equals(ids);
+                    body = "{\"ret\":0,\"hanzi\":[\"" + (ni ? "你" : "好") + "\"],\"indices\":[" + ids.length()
+                            + "],\"pinyin\":\"" + (ni ? "ni" : "hao") + "\",\"choices\":[]}";
+                } else if (ids == null && path.startsWith("/input/v2/recognize")) {
                     String pinyin = request.getRequestUrl().queryParameter("pinyin");
                     body = "nihao".equals(pinyin)
                             ? "{\"ret\":0,\"hanzi\":[\"你好\",\"你\"],\"indices\":[5,2],\"pinyin\":\"ni'hao\",\"choices\":[]}"
@@ -130,6 +138,68 @@ public class MyKeyboardViewTest {
         }
     }
 
+    @Test
+    public void nineKeyEnglishMultiTap() {
+        click(keyboard.tvSwitchKeyboardType);
+        click(keyboard.tvKeyboardMode); // 9-key English
+        edit.setText("xy");
+        edit.setSelection(1);
+        click(keyboard.tvKeyboard2);
+        click(keyboard.tvKeyboard2); // b, at the cursor
+        click(keyboard.tvKeyboard3); // another key starts again at d
+        assertEquals("xbdy", edit.getText().toString());
+        click(keyboard.tvKeyboardEspace);
+        idle(Duration.ofSeconds(2));
+        assertEquals("xbd y", edit.getText().toString());
+        click(keyboard.tvKeyboard2);
+        keyboard.imageKeyboardDelete.performClick();
+        idle(Duration.ofSeconds(2));
+        assertEquals("xbd y", edit.getText().toString());
+        click(keyboard.tvKeyboard2);
+        click(keyboard.tvKeyboardEspace);
+        click(keyboard.tvKeyboard2); // a new letter after the space
+        idle(Duration.ofSeconds(2));
+        assertEquals("xbd a ay", edit.getText().toString());
+    }
+
+    @Test
+    public void nineKeyPinyinCommitsAndReset() throws Exception {
+        edit.setText("我说");
+        edit.setSelection(2);
+        click(keyboard.tvSwitchKeyboardType); // 9-key pinyin
+        View[] nihao = {keyboard.tvKeyboard6, keyboard.tvKeyboard4, keyboard.tvKeyboard4, keyboard.tvKeyboard2, keyboard.tvKeyboard6};
+        for (int i = 0; i < 2; i++) { // the second time after a reset: the first picks are gone
+            click(keyboard.tvKeyboardReset);
+            click(nihao);
+            waitForKeys("nihao");
+            click(keyboard.recyleKeyboard9.findViewHolderForAdapterPosition(0).itemView); // pinyin choice "ni"
+            waitForKeys("nihao");
+            pickNi();
+        }
+        click(keyboard.tvKeyboardEspace);
+        assertEquals("我说你好", edit.getText().toString());
+        click(nihao);
+        waitForKeys("nihao");
+        pickNi();
+        click(keyboard.tvKeyboardDone);
+        assertEquals("我说你好你hao", edit.getText().toString());
+        edit.setSelection(2);
+        click(nihao);
+        waitForKeys("nihao");
+        pickNi();
+        click(keyboard.tvKeyboardNum); // 123
+        assertEquals("我说你好你好你hao", edit.getText().toString());
+        click(keyboard.tvKeyboardNum); // back to pinyin
+        click(nihao);
+        waitForKeys("nihao");
+    }
+
+    /** Picks the partial candidate 你, leaving hao to choose. */
+    private void pickNi() throws InterruptedException {
+        click(keyboard.rcylKeyboard.findViewHolderForAdapterPosition(1).itemView);
+        waitForKeys("你hao");
+    }
+
     /** Taps the key at this index of english_keyboard_26 on the keyboard view. */
     private void press(int index) {
         Keyboard.Key key = keyboard.keyboardView.getKeyboard().getKeys().get(index);
@@ -154,7 +224,26 @@ public class MyKeyboardViewTest {
         throw new AssertionError("no candidate " + word + " after " + requests);
     }
 
+    private void waitForKeys(String keys) throws InterruptedException {
+        for (int i = 0; i < 500 && !keys.equals(keyboard.tvKeyboardKeys.getText().toString()); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertEquals(keys, keyboard.tvKeyboardKeys.getText().toString());
+    }
+
+    private void click(View... views) {
+        for (View view : views) {
+            view.performClick();
+            idle();
+        }
+    }
+
     private void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        idle(Duration.ofMillis(20));
+    }
+
+    private void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 }
