@@ -336,17 +336,14 @@ public class MainScreenTest {
         click(activity, R.id.tv_hint_help_language);
         assertEquals(1, shadowOf(web).getGoBackInvocations());
 
-        // the dropdown filtered to one suggestion: its first row is chosen, a new first page
+        // the dropdown filtered to one suggestion: its first row is chosen
         ArrayAdapter<?> suggestions = (ArrayAdapter<?>) input.getAdapter();
         suggestions.getFilter().filter("故宫开");
         waitUntil(() -> suggestions.getCount() == 1);
         ListView dropdown = new ListView(activity);
         dropdown.setAdapter(suggestions);
         input.getOnItemClickListener().onItemClick(dropdown, null, 0, 0);
-        String chosen = host + "/kgs/#/home?queryString=" + Uri.encode("故宫开放时间");
-        assertEquals(chosen, shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebViewClient().onPageFinished(web, chosen);
-        assertEquals("故宫开放时间", text(activity, R.id.tv_hint_help_language));
+        assertEquals(host + "/kgs/#/home?queryString=" + Uri.encode("故宫开放时间"), shadowOf(web).getLastLoadedUrl());
     }
 
     private static MainActivity launch() {

@@ -94,7 +94,7 @@ public class ServerAnswersTest {
         answer("描写春天的诗", "1300", "entitylist", "", "{'entityBean':'春眠不觉晓','chinese':{'type':'poetry','title':'春晓',"
                 + "'author':'孟浩然'}},{'entityBean':'碧玉妆成一树高','chinese':{'type':'poetry','title':'咏柳','author':'贺知章'}}");
         answer("美开头的词语", "1300", "answerlist", "", "{'entityBean':'美丽','value':'美丽','chinese':{'type':'词'}},"
-                + "{'entityBean':'美好','value':'美好','chinese':{'type':'词'}},{'entityBean':'美好','value':'美好'}");
+                + "{'entityBean':'美好','value':'美好','chinese':{'type':'词'}}");
         answer("鲁迅的名言", "1340", "answerlist", "", "{'entityBean':'横眉冷对千夫指','value':'横眉冷对千夫指','author':'鲁迅'}");
         answer("故宫的景点", "1500", "entitylist", "", "{'entityBean':'太和殿'},{'entityBean':'乾清宫'}");
         ANSWERS.put("火星上有什么", "{\"ret\":1,\"srcid\":\"0\",\"answertype\":\"text\",\"answer\":[]}");
