@@ -277,6 +277,17 @@ public class LocalCommandsTest {
         assertEquals("告白气球", server.takeRequest().getBody().readUtf8().replaceAll(".*\"query\":\"([^\"]*)\".*", "$1"));
         assertEquals("[正在播放告白气球]", replies.toString());
         assertEquals("http://music.example/gbqq.mp3", started().getDataString());
+
+        // an empty answer list, or an answer without srcid, gets the not-found reply
+        for (String body : new String[]{"{\"ret\":0,\"srcid\":\"1100\",\"answer\":[]}",
+                "{\"ret\":0,\"answer\":[{\"entityBean\":\"晴天\",\"playList_url\":[\"http://music.example/qt.mp3\"]}]}"}) {
+            server.enqueue(new MockResponse().setBody(body));
+            ask("播放晴天");
+            server.takeRequest();
+            Thread.sleep(300);
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
+        }
+        assertEquals("[正在播放告白气球, 抱歉,没找到你想听的歌曲,请换一首, 抱歉,没找到你想听的歌曲,请换一首]", replies.toString());
     }
 
     @Test

@@ -311,7 +311,7 @@ public class NetworkResponseManager {
                         // Plays only when ret is 0, the first answer has at least one playlist
                         // URL, and srcid is "1100". Any other body, including a missing one,
                         // produces the "not found" reply.
-                        if (response.body() != null && response.body().getRet() == 0 && response.body().getAnswer() != null && response.body().getAnswer().get(0) != null && response.body().getAnswer().get(0).getPlayList_url() != null && response.body().getAnswer().get(0).getPlayList_url().size() > 0 && response.body().getSrcid().equals("1100")) {
+                        if (response.body() != null && response.body().getRet() == 0 && response.body().getAnswer() != null && response.body().getAnswer().size() > 0 && response.body().getAnswer().get(0) != null && response.body().getAnswer().get(0).getPlayList_url() != null && response.body().getAnswer().get(0).getPlayList_url().size() > 0 && "1100".equals(response.body().getSrcid())) {
 
                             String reply = "正在播放" + response.body().getAnswer().get(0).getEntityBean();
                             response(reply);
