@@ -40,12 +40,12 @@ public class BaseActivity extends AppCompatActivity {
         else{
             Contant.sShouldStopService=true;
             Contant.isShowFloatingView=false;
-            // Setting status to 2 here also keeps the cancel check below from running whenever
-            // wake-up is off.
-            SpeechUtil.getInstance().status=2;
+            // Setting status to STATUS_NONE here also keeps the cancel check below from running
+            // whenever wake-up is off.
+            SpeechUtil.getInstance().status=SpeechUtil.STATUS_NONE;
         }
         // onPause() 已将 isFinished 置为 true 时取消语音
-        if (SpeechUtil.getInstance().status != 2) {
+        if (SpeechUtil.getInstance().status != SpeechUtil.STATUS_NONE) {
             if (Contant.isFinished) {
                 SpeechUtil.getInstance().cancel();
             }

@@ -51,8 +51,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Process-wide singleton that drives speech recognition and wake-up and wires the speech bar UI.
- * The status field is written both by touch handling and by recognizer callbacks, so 2 means idle,
- * 8001 means a recording was started here, and 10 means a stop was requested.
+ * The status field is written both by touch handling and by recognizer callbacks, so STATUS_NONE
+ * means idle, STATUS_WAITING_READY means a recording was started here, and STATUS_STOPPED means a
+ * stop was requested.
  */
 public class SpeechUtil implements IStatus {
     private static final String TAG = "ActivityRecog";
@@ -124,7 +125,7 @@ public class SpeechUtil implements IStatus {
         myRecognizer = new MyRecognizer(context, recogListener);
         myWakeup = new MyWakeup(context, recogListener);
         apiParams = getApiParams(context);
-        status = 2; // 识别状态
+        status = STATUS_NONE; // 识别状态
         if (enableOffline) { // 初始化离线资源
             myRecognizer.loadOfflineEngine(OfflineRecogParams.fetchOfflineParams());
         }
@@ -168,7 +169,8 @@ public class SpeechUtil implements IStatus {
         Map<String, Object> params = apiParams.fetch(sp);
         params.put("decoder", 2);
         params.put("vad", "dnn");
-        // Used after a wake-up (7001). The timestamp passed is 3000 ms before the call.
+        // Used after a wake-up (STATUS_WAKEUP_SUCCESS). The timestamp passed is 3000 ms before the
+        // call.
         params.put("audio.mills", System.currentTimeMillis() - 3000);
         myRecognizer.start(params);
     }
@@ -237,9 +239,10 @@ public class SpeechUtil implements IStatus {
                         downMethod(mCurrentBarView.btnSpeech);
                         countDown(context, mCurrentBarView);
                         break;
-                    // status is forced to 5 before downMethod so a release always takes the stop
-                    // branch, even if a callback reset status to 2 during recording. downMethod
-                    // then moves it through 10 back to 2, ready for the next press.
+                    // status is forced to STATUS_RECOGNITION before downMethod so a release always
+                    // takes the stop branch, even if a callback reset status to STATUS_NONE during
+                    // recording. downMethod then moves it through STATUS_STOPPED back to
+                    // STATUS_NONE, ready for the next press.
                     case MotionEvent.ACTION_UP:
                         audioProgressDialog.dismissDialog();
                         mCurrentBarView.btnSpeech.setEnabled(true);
@@ -248,7 +251,7 @@ public class SpeechUtil implements IStatus {
                         if (mdDisposable != null) {
                             mdDisposable.dispose();
                         }
-                        status = 5;
+                        status = STATUS_RECOGNITION;
                         downMethod(mCurrentBarView.btnSpeech);
                         TtsUtil.getInstance().resume();
                         break;
@@ -419,10 +422,11 @@ public class SpeechUtil implements IStatus {
      * 空闲状态时开始识别
      */
     public void speach() {
-        // Acts only when idle. Moving to 8001 keeps repeated calls from starting a second session.
-        if (status == 2) {
+        // Acts only when idle. Moving to STATUS_WAITING_READY keeps repeated calls from starting a
+        // second session.
+        if (status == STATUS_NONE) {
             start();
-            status = 8001;
+            status = STATUS_WAITING_READY;
         }
     }
 
@@ -430,26 +434,26 @@ public class SpeechUtil implements IStatus {
      * 按下/松开录音按钮时的状态切换
      */
     private void downMethod(Button btn) {
-        // Pressing while idle starts touch-VAD recognition. Any active state (3, 4, 5, 6, 8001)
-        // stops it, and 10 cancels it and returns to idle.
+        // Pressing while idle starts touch-VAD recognition. Any active state stops it, and
+        // STATUS_STOPPED cancels it and returns to idle.
         switch (status) {
-            case 2: // 初始状态
+            case STATUS_NONE: // 初始状态
                 startVaD(); // VAD
-                status = 8001;
+                status = STATUS_WAITING_READY;
                 updateBtnTextByStatus(btn);
                 break;
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 8001:
+            case STATUS_READY:
+            case STATUS_SPEAKING:
+            case STATUS_RECOGNITION:
+            case STATUS_FINISHED:
+            case STATUS_WAITING_READY:
                 stop();
-                status = 10;
+                status = STATUS_STOPPED;
                 updateBtnTextByStatus(btn);
                 break;
-            case 10:
+            case STATUS_STOPPED:
                 cancel();
-                status = 2; // 回到初始状态
+                status = STATUS_NONE; // 回到初始状态
                 updateBtnTextByStatus(btn);
                 break;
             default:
@@ -462,12 +466,12 @@ public class SpeechUtil implements IStatus {
         switch (msg.what) {
             // obj holds a number as text. It is passed on as a string and also parsed as an int
             // for the dialog's level meter.
-            case 11:
+            case STATUS_VOLUME:
                 if (speechText != null) {
                     speechText.updateState(msg.obj.toString());
                 }
                 if (!Contant.isFinished) {
-                    status = 2;
+                    status = STATUS_NONE;
                     if (audioProgressDialog != null) {
                         audioProgressDialog.updateVoiceLevel(Integer.parseInt(msg.obj.toString()));
                     }
@@ -475,7 +479,7 @@ public class SpeechUtil implements IStatus {
                 break;
             // Wake-up detected. The screen is woken if it is off, then wake-up stops before
             // recognition starts.
-            case 7001:
+            case STATUS_WAKEUP_SUCCESS:
                 if (!EquipmentControlUtil.getPowerManager().isScreenOn()) {
                     EquipmentControlUtil.wakeUpAndUnlock();
                 }
@@ -486,9 +490,9 @@ public class SpeechUtil implements IStatus {
                 Contant.helpByVoice = true;
                 Contant.sShouldStopService = false;
                 break;
-            case 6:  //识别结果
-                // Only results with arg2 == 1 are acted on, but status becomes 6 for every result
-                // message.
+            case STATUS_FINISHED:  //识别结果
+                // Only results with arg2 == 1 are acted on, but status becomes STATUS_FINISHED for
+                // every result message.
                 if (msg.arg2 == 1) {
                     String result;
                     // 识别结果为“起点”时按“七点”处理
@@ -520,20 +524,20 @@ public class SpeechUtil implements IStatus {
                 status = msg.what;
                 updateUIStatus();
                 break;
-            case 2:
-            case 3:
-            case 4:
-            case 5:
+            case STATUS_NONE:
+            case STATUS_READY:
+            case STATUS_SPEAKING:
+            case STATUS_RECOGNITION:
                 status = msg.what;
                 updateUIStatus();
                 break;
-            // 10001 and 10002 forward text to the SpeechText listener as type 1 and type 2.
-            case 10001:
+            // Partial and final text are forwarded to the SpeechText listener as type 1 and type 2.
+            case STATUS_PARTIAL_TEXT:
                 if (speechText != null) {
                     speechText.updateText(1, msg.obj.toString());
                 }
                 break;
-            case 10002:
+            case STATUS_FINAL_TEXT:
                 if (speechText != null) {
                     speechText.updateText(2, msg.obj.toString());
                 }
@@ -548,15 +552,15 @@ public class SpeechUtil implements IStatus {
     }
 
     private void updateUIStatus() {
-        // Without a bar view there is nothing to update. States 5 and 10 lock the bar, 2 unlocks
-        // it, and all others leave it unchanged.
+        // Without a bar view there is nothing to update. STATUS_RECOGNITION and STATUS_STOPPED
+        // lock the bar, STATUS_NONE unlocks it, and all others leave it unchanged.
         if (mCurrentBarView == null) return;
         switch (status) {
-            case 5:
-            case 10:
+            case STATUS_RECOGNITION:
+            case STATUS_STOPPED:
                 mCurrentBarView.setEnabled(false);
                 break;
-            case 2:  //空闲状态
+            case STATUS_NONE:  //空闲状态
                 mCurrentBarView.setEnabled(true);
                 break;
             default:
@@ -570,26 +574,26 @@ public class SpeechUtil implements IStatus {
             switch (status) {
                 // After a stop request the button is reset and status returns straight to idle.
                 // The return also skips the "松开 结束" text below.
-                case 10:
+                case STATUS_STOPPED:
                     btn.setText("按住 说话");
                     btn.setEnabled(true);
-                    status = 2;
+                    status = STATUS_NONE;
                     return;
-                case 2:
+                case STATUS_NONE:
                     btn.setText("按住 说话");
                     btn.setEnabled(true);
                     break;
-                case 6:
+                case STATUS_FINISHED:
                     btn.setEnabled(true);
                     btn.setText("按住 说话");
                     btn.setEnabled(true);
                     break;
-                case 3:
-                case 4:
-                case 5:
+                case STATUS_READY:
+                case STATUS_SPEAKING:
+                case STATUS_RECOGNITION:
                 // Recording states change nothing in the switch and fall through to the "松开 结束"
                 // text.
-                case 8001:
+                case STATUS_WAITING_READY:
                     break;
                 // Unknown states leave the button untouched.
                 default:

@@ -61,9 +61,9 @@ public class TraceServiceImpl extends AbsWorkService {
                     public void run() throws Exception {
                         //取消订阅时停止语音识别
                         Log.i("TAG", "保存数据到磁盘。");
-                        // Set to 6 before cancelling, so a later poll maps it back to 2 instead of
-                        // leaving recognition stuck.
-                        SpeechUtil.getInstance().status = 6;
+                        // Set to STATUS_FINISHED before cancelling, so a later poll maps it back to
+                        // STATUS_NONE instead of leaving recognition stuck.
+                        SpeechUtil.getInstance().status = SpeechUtil.STATUS_FINISHED;
                         SpeechUtil.getInstance().cancel();
                         cancelJobAlarmSub();
                     }
@@ -75,20 +75,20 @@ public class TraceServiceImpl extends AbsWorkService {
                         // 实际的轮询工作
 
 
-                        if (SpeechUtil.getInstance().status > 11 || SpeechUtil.getInstance().status == 6) {
-                            // Values above 11, and the 6 written when polling is disposed, are
-                            // treated as idle and reset to 2 so the check below can start
-                            // recognition again.
-                            SpeechUtil.getInstance().status = 2;
+                        if (SpeechUtil.getInstance().status > 11 || SpeechUtil.getInstance().status == SpeechUtil.STATUS_FINISHED) {
+                            // Values above 11, and the STATUS_FINISHED written when polling is
+                            // disposed, are treated as idle and reset to STATUS_NONE so the check
+                            // below can start recognition again.
+                            SpeechUtil.getInstance().status = SpeechUtil.STATUS_NONE;
                         }
                         //空闲、上一轮识别和播报都已结束且不在通话中时, 重新开始语音识别
                         if (SpeechUtil.getInstance() != null
-                                && SpeechUtil.getInstance().status == 2
+                                && SpeechUtil.getInstance().status == SpeechUtil.STATUS_NONE
                                 && Contant.isFinished == true
                                 &&  Contant.isSpeakerFinish == true
                                 && !AppUtil.isCalling(TraceServiceImpl.this)){
                             // Each tick re-checks all conditions, so speach() runs only while
-                            // status is 2.
+                            // status is STATUS_NONE.
                             SpeechUtil.getInstance().speach();
                         }
                     }
