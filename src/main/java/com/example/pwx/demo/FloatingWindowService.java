@@ -61,7 +61,8 @@ public class FloatingWindowService extends Service {
         // With top-left gravity, x and y are pixel offsets from the screen's top-left corner,
         // which the drag listener adds to.
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-        layoutParams.flags = 40;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.x = 50;

@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity{
             getServerAPPVerisonInfor();
 
             // 有悬浮窗权限时开启悬浮窗服务
-            if (Build.VERSION.SDK_INT >=23){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 if (Settings.canDrawOverlays(this)){
                     startService(new Intent(this, FloatingWindowService.class));
                 }
@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode){
-            case 1:
+            case Contant.REQUEST_CODE_TAKE_PICTURE:
 
                 if (resultCode==RESULT_OK){
                     Bundle bundle=data.getExtras();

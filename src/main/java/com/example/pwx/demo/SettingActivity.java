@@ -110,7 +110,7 @@ public class SettingActivity extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode==0){
-            if (Build.VERSION.SDK_INT >=23){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 if (!Settings.canDrawOverlays(this)){
                     Toast.makeText(this,"授权失败",Toast.LENGTH_SHORT).show();
                 }else {
