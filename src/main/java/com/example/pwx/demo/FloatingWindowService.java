@@ -176,7 +176,7 @@ public class FloatingWindowService extends Service {
                 view.setOnTouchListener(new FloatingOnTouchListener());
                 SpeechUtil.getInstance().setSpeechText(new SpeechUtil.SpeechText() {
                     @Override
-                    public void updateText(final int status, final String text) {
+                    public void updateText(final int type, final String text) {
                         if (Contant.helpByVoice) {
                             if (!view.isActivated()) {
                                 view.setVisibility(View.VISIBLE);
@@ -184,10 +184,10 @@ public class FloatingWindowService extends Service {
                             tvSpeakertext.setText(text);
                         }
 
-                        // Status 2 clears the caption after 2000 ms. new Handler() binds to the
+                        // Type 2 (final text) clears the caption after 2000 ms. new Handler() binds to the
                         // calling thread's looper, so this callback must arrive on a looper
                         // thread.
-                        if (status == 2) {
+                        if (type == 2) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -242,7 +242,7 @@ public class FloatingWindowService extends Service {
             view.setOnTouchListener(new FloatingOnTouchListener());
             SpeechUtil.getInstance().setSpeechText(new SpeechUtil.SpeechText() {
                 @Override
-                public void updateText(final int status, final String text) {
+                public void updateText(final int type, final String text) {
                     if (Contant.helpByVoice) {
                         if (!view.isActivated()) {
                             view.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public class FloatingWindowService extends Service {
                         tvSpeakertext.setText(text);
                     }
 
-                    if (status == 2) {
+                    if (type == 2) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {

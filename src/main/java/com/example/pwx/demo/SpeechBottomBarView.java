@@ -355,14 +355,14 @@ public class SpeechBottomBarView extends LinearLayout {
 
                 } else {
                     Contant.FIRST_WEBVIEW = false;
-                    String string = CommonUtil.getValueByName(strurl, "name");
-                    if (!TextUtils.isEmpty(string) && string.equals(preQueryString)) {
-                        updateView.refresh(string, "");
+                    String pageName = CommonUtil.getValueByName(strurl, "name");
+                    if (!TextUtils.isEmpty(pageName) && pageName.equals(preQueryString)) {
+                        updateView.refresh(pageName, "");
                     } else if (querystring != null && !TextUtils.isEmpty(querystring) && querystring.equals(preQueryString)) {
                         updateView.refresh(querystring, "");
                     } else {
 
-                        updateView.refresh("<返回", string);
+                        updateView.refresh("<返回", pageName);
                     }
 
 
@@ -427,7 +427,7 @@ public class SpeechBottomBarView extends LinearLayout {
      * updateView receives a title text, or a back label plus the page name.
      */
     interface UpdateView {
-        void refresh(String url, String showText);
+        void refresh(String hint, String title);
     }
 
     @Override

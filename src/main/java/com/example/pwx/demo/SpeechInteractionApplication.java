@@ -56,10 +56,10 @@ public class SpeechInteractionApplication extends Application {
 		setDataBase();
 
         DaemonEnv.initialize(this, TraceServiceImpl.class, 1000);
-        boolean isStopService= (boolean) new SharedPreferencesUtil(this, "check_state").getSharedPreference("swWakeup", false);
+        boolean isWake= (boolean) new SharedPreferencesUtil(this, "check_state").getSharedPreference("swWakeup", false);
         // A stored swWakeup of true sets sShouldStopService false. When the preference is absent
         // it defaults to false, so the flag becomes true.
-        if (isStopService) {
+        if (isWake) {
             Contant.sShouldStopService=false;
         }else{
             Contant.sShouldStopService=true;

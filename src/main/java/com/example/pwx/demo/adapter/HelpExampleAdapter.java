@@ -28,7 +28,7 @@ public class HelpExampleAdapter extends RecyclerView.Adapter<HelpExampleAdapter.
     }
 
     public interface ItemListener {
-        void setOnItemClick(String view);
+        void setOnItemClick(String item);
     }
 
     @NonNull

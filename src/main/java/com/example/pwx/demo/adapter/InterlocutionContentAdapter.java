@@ -378,25 +378,24 @@ public class InterlocutionContentAdapter extends RecyclerView.Adapter<Interlocut
                                                                         + result.getAnswer().get(0).getTaskvalue().getCheck_out_date() + "&keywords=&extra=",
                                                                 "去哪儿旅行");
                                                     } else{
-                                                        // This holds the star level, not a city. An
-                                                        // unmatched star name leaves it at "0".
-                                                        String hotell_city = "0";
+                                                        // An unmatched star name leaves it at "0".
+                                                        String hotelStar = "0";
                                                         String hotel_stars = result.getAnswer().get(0).getTaskvalue().getHotel_stars();
                                                         switch (hotel_stars) {
                                                             case "五星":
-                                                                hotell_city = "5";
+                                                                hotelStar = "5";
                                                                 break;
                                                             case "四星":
-                                                                hotell_city = "4";
+                                                                hotelStar = "4";
                                                                 break;
                                                             case "一星":
-                                                                hotell_city = "1";
+                                                                hotelStar = "1";
                                                                 break;
                                                             case "二星":
-                                                                hotell_city = "2";
+                                                                hotelStar = "2";
                                                                 break;
                                                             case "三星":
-                                                                hotell_city = "3";
+                                                                hotelStar = "3";
                                                                 break;
                                                         }
                                                         // The star level goes into a percent-encoded JSON
@@ -406,7 +405,7 @@ public class InterlocutionContentAdapter extends RecyclerView.Adapter<Interlocut
                                                         UriUtil.openAPP(context, "https://touch.qunar.com/hotellist?city=" +
                                                                         result.getAnswer().get(0).getTaskvalue().getHotel_city() + "&location=&checkInDate="
                                                                         + result.getAnswer().get(0).getTaskvalue().getCheck_in_date() + "&checkOutDate="
-                                                                        + result.getAnswer().get(0).getTaskvalue().getCheck_out_date() + "&keywords=&extra=%7B\"L\"%3A\"" + hotell_city + "\"%7D",
+                                                                        + result.getAnswer().get(0).getTaskvalue().getCheck_out_date() + "&keywords=&extra=%7B\"L\"%3A\"" + hotelStar + "\"%7D",
                                                                 "去哪儿旅行");
                                                     }
                                                 }

@@ -77,8 +77,8 @@ public class InterlocutionEntityAdapter extends RecyclerView.Adapter<Interlocuti
                         try {
                             // getLaunchIntentForPackage returns null when the package has no
                             // launch entry. startActivity then throws, and the catch only logs it.
-                            Intent localIntent = context.getPackageManager().getLaunchIntentForPackage(AppUtil.getAppPackageName(name));
-                            context.startActivity(localIntent);
+                            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(AppUtil.getAppPackageName(name));
+                            context.startActivity(launchIntent);
                         } catch (Exception e) {
                             Log.i("TAG",e.getMessage() + "");
                         }

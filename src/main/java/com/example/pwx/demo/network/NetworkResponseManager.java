@@ -110,8 +110,8 @@ public class NetworkResponseManager {
      * The search query is the third argument. When no installed app handles market URIs, the
      * exception is dropped and nothing further is said.
      */
-    public static void goToMarket(Context context, String packageName, String count) {
-        Uri uri = Uri.parse("market://search?q=" + count);
+    public static void goToMarket(Context context, String packageName, String keyword) {
+        Uri uri = Uri.parse("market://search?q=" + keyword);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         goToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         try {

@@ -447,7 +447,7 @@ public class MyKeyboardView extends LinearLayout {
         recyclerView.setAdapter(signsAdapter);
     }
 
-    private void initWordsAdapter(Context context, RecyclerView view, final List<String> wordList, final List<Integer> indexList, final int i, final String typeMore) {
+    private void initWordsAdapter(Context context, RecyclerView view, final List<String> wordList, final List<Integer> indexList, final int type, final String typeMore) {
 
         if (wordList == null || wordList.size() <= 0) {
             return;
@@ -463,7 +463,7 @@ public class MyKeyboardView extends LinearLayout {
 
         // wordsAdapter always holds the adapter from the latest call, whichever RecyclerView it
         // went to. The reset handler notifies only that one.
-        wordsAdapter = new WordsAdapter(context, wordList, i);
+        wordsAdapter = new WordsAdapter(context, wordList, type);
         wordsAdapter.setItemListener(new WordsAdapter.ItemListener() {
             @Override
             public void setOnItemClick(View v, final int position) {
@@ -508,7 +508,7 @@ public class MyKeyboardView extends LinearLayout {
                             signtext = Arrays.asList(mContext.getResources().getStringArray(R.array.sign_chinese));
                             initSignsAdapter(mContext, signtext);
                         }
-                        if (i == 2) {
+                        if (type == 2) {
                             //选择更多词条
                             llMoreWords.setVisibility(GONE);
                             llKeyboard.setVisibility(VISIBLE);
@@ -684,7 +684,7 @@ public class MyKeyboardView extends LinearLayout {
 
     private KeyboardView.OnKeyboardActionListener listener = new KeyboardView.OnKeyboardActionListener() {
         @Override
-        public void onKey(int i, int[] ints) {
+        public void onKey(int primaryCode, int[] keyCodes) {
             if (mEdit == null) {
                 return;
             }
@@ -693,7 +693,7 @@ public class MyKeyboardView extends LinearLayout {
             // English mode commits the raw letters in the buffer. Chinese mode commits the
             // composed display, which is the hanzi chosen so far plus any pinyin left. With an
             // empty buffer the editor gets IME_ACTION_DONE.
-            if (i == Keyboard.KEYCODE_DONE) {
+            if (primaryCode == Keyboard.KEYCODE_DONE) {
                 //表示完成按钮
                 if (isEn) {
                     if (stringBuffer != null && stringBuffer.length() > 0) {
@@ -725,10 +725,10 @@ public class MyKeyboardView extends LinearLayout {
                         mEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
                     }
                 }
-            } else if (i == Keyboard.KEYCODE_DELETE) {
+            } else if (primaryCode == Keyboard.KEYCODE_DELETE) {
 
                 backEspace(editable, start);
-            } else if (i == Keyboard.KEYCODE_SHIFT) {
+            } else if (primaryCode == Keyboard.KEYCODE_SHIFT) {
                 // Keys 33 and 19 are the mode key and the shift key, by their positions in
                 // english_keyboard_26. In Chinese mode the shift key toggles its 简/全 label. In
                 // English mode it swaps between the two shift icons.
@@ -760,7 +760,7 @@ public class MyKeyboardView extends LinearLayout {
                     changeKey();
                 }
                 keyboardView.setKeyboard(english_keyboard);
-            } else if (i == Keyboard.KEYCODE_MODE_CHANGE) {
+            } else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE) {
                 //切换数字键盘
                 if (isnun) {
                     isnun = false;
@@ -792,7 +792,7 @@ public class MyKeyboardView extends LinearLayout {
                 }
 
 
-            } else if (i == -7) {
+            } else if (primaryCode == -7) {
                 //中英文切换
                 if (stringBuffer != null && stringBuffer.length() > 0 && words.size() > 0) {
                     if (CommonUtil.removeChinese(tvKeyboardKeys.getText().toString()).length() == 0) {
@@ -808,7 +808,7 @@ public class MyKeyboardView extends LinearLayout {
                 }
 
                 changeMode();
-            } else if (i == -8) {
+            } else if (primaryCode == -8) {
                 //显示更多符号
                 if (isEn) {
                     List<String> strings = Arrays.asList(mContext.getResources().getStringArray(R.array.sign_en_more));
@@ -817,34 +817,34 @@ public class MyKeyboardView extends LinearLayout {
                     List<String> strings = Arrays.asList(mContext.getResources().getStringArray(R.array.sign_chinese_more));
                     showWordsOrSigns("1", strings);
                 }
-            } else if (i == 12290) {
+            } else if (primaryCode == 12290) {
                 if (stringBuffer != null && stringBuffer.length() > 0) {
-                    stringBuffer.append(Character.toString((char) i).toLowerCase());
+                    stringBuffer.append(Character.toString((char) primaryCode).toLowerCase());
                     if (CommonUtil.getChinese(tvKeyboardKeys.getText().toString()).length() == 0) {
                         hasEn = false;
                     } else {
                         hasEn = true;
-                        tvKeyboardKeys.setText(tvKeyboardKeys.getText().toString() + Character.toString((char) i).toLowerCase());
+                        tvKeyboardKeys.setText(tvKeyboardKeys.getText().toString() + Character.toString((char) primaryCode).toLowerCase());
                         isBack = false;
                     }
                 } else {
-                    editable.insert(start, Character.toString((char) i));
+                    editable.insert(start, Character.toString((char) primaryCode));
                 }
                 //中文逗号
-            } else if (i == 65292) {
+            } else if (primaryCode == 65292) {
                 if (stringBuffer != null && stringBuffer.length() > 0) {
-                    stringBuffer.append(Character.toString((char) i).toLowerCase());
+                    stringBuffer.append(Character.toString((char) primaryCode).toLowerCase());
                     if (CommonUtil.getChinese(tvKeyboardKeys.getText().toString()).length() == 0) {
                         hasEn = false;
                     } else {
                         hasEn = true;
-                        tvKeyboardKeys.setText(tvKeyboardKeys.getText().toString() + Character.toString((char) i).toLowerCase());
+                        tvKeyboardKeys.setText(tvKeyboardKeys.getText().toString() + Character.toString((char) primaryCode).toLowerCase());
                         isBack = false;
                     }
                 } else {
-                    editable.insert(start, Character.toString((char) i));
+                    editable.insert(start, Character.toString((char) primaryCode));
                 }
-            } else if (i == 32) {
+            } else if (primaryCode == 32) {
                 if (stringBuffer != null && stringBuffer.length() > 0) {
                     if (words.size() > 0) {
                         if (CommonUtil.removeChinese(tvKeyboardKeys.getText().toString()).length() == 0) {
@@ -859,21 +859,21 @@ public class MyKeyboardView extends LinearLayout {
                     }
 
                 } else {
-                    editable.insert(start, Character.toString((char) i));
+                    editable.insert(start, Character.toString((char) primaryCode));
                 }
             } else {
                 // In Chinese mode letters build the pinyin buffer. Once a partial pick has put
                 // hanzi on display, letters are appended to the display too, and hasEn makes
                 // requestHanzi split the display text rather than read the buffer.
                 if (isEn) {
-                    editable.insert(start, Character.toString((char) i));
+                    editable.insert(start, Character.toString((char) primaryCode));
                 } else {
-                    stringBuffer.append(Character.toString((char) i).toLowerCase());
+                    stringBuffer.append(Character.toString((char) primaryCode).toLowerCase());
                     if (CommonUtil.getChinese(tvKeyboardKeys.getText().toString()).length() == 0) {
                         hasEn = false;
                     } else {
                         hasEn = true;
-                        tvKeyboardKeys.setText(tvKeyboardKeys.getText().toString() + Character.toString((char) i).toLowerCase());
+                        tvKeyboardKeys.setText(tvKeyboardKeys.getText().toString() + Character.toString((char) primaryCode).toLowerCase());
                         isBack = false;
                     }
                 }
@@ -885,7 +885,7 @@ public class MyKeyboardView extends LinearLayout {
         }
 
         @Override
-        public void onPress(int i) {
+        public void onPress(int primaryCode) {
         }
 
         @Override
