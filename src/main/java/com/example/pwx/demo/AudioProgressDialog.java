@@ -29,8 +29,8 @@ public class AudioProgressDialog {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                     | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            tvCountDown = (TextView) dialog.findViewById(R.id.tv_count_down);
-            pbVoiceLevel = (ProgressBar) dialog.findViewById(R.id.pb_voice_level);
+            tvCountDown = dialog.findViewById(R.id.tv_count_down);
+            pbVoiceLevel = dialog.findViewById(R.id.pb_voice_level);
         }
         pbVoiceLevel.setProgress(0);
         dialog.show();

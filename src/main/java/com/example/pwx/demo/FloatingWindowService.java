@@ -169,9 +169,9 @@ public class FloatingWindowService extends Service {
             if (Settings.canDrawOverlays((SpeechInteractionApplication.getContext()))) {
                 view = LayoutInflater.from(SpeechInteractionApplication.getContext()).inflate(R.layout.floating_window_view, null);
                 windowManager.addView(view, layoutParams);
-                tvSpeakertext = (TextView) view.findViewById(R.id.tv_speaker_text);
-                linearLayout = (RelativeLayout) view.findViewById(R.id.ll_speech);
-                avi = (AVLoadingIndicatorView) view.findViewById(R.id.avi);
+                tvSpeakertext = view.findViewById(R.id.tv_speaker_text);
+                linearLayout = view.findViewById(R.id.ll_speech);
+                avi = view.findViewById(R.id.avi);
 
                 view.setOnTouchListener(new FloatingOnTouchListener());
                 SpeechUtil.getInstance().setSpeechText(new SpeechUtil.SpeechText() {
@@ -235,9 +235,9 @@ public class FloatingWindowService extends Service {
         } else {
             view = LayoutInflater.from(SpeechInteractionApplication.getContext()).inflate(R.layout.floating_window_view, null);
             windowManager.addView(view, layoutParams);
-            tvSpeakertext = (TextView) view.findViewById(R.id.tv_speaker_text);
-            linearLayout = (RelativeLayout) view.findViewById(R.id.ll_speech);
-            avi = (AVLoadingIndicatorView) view.findViewById(R.id.avi);
+            tvSpeakertext = view.findViewById(R.id.tv_speaker_text);
+            linearLayout = view.findViewById(R.id.ll_speech);
+            avi = view.findViewById(R.id.avi);
 
             view.setOnTouchListener(new FloatingOnTouchListener());
             SpeechUtil.getInstance().setSpeechText(new SpeechUtil.SpeechText() {

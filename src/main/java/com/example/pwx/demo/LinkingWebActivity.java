@@ -60,8 +60,7 @@ public class LinkingWebActivity extends BaseActivity {
             }
         });
         // The "Linking" extra carries the URL to open.
-        String stringExtra = getIntent().getStringExtra("Linking");
-        linkWeb.loadUrl(stringExtra);
+        linkWeb.loadUrl(getIntent().getStringExtra("Linking"));
 
         linkWeb.setDownloadListener(new DownloadListener() {
             @Override

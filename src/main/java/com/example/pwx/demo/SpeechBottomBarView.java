@@ -110,8 +110,8 @@ public class SpeechBottomBarView extends LinearLayout {
     }
 
     private void initGuideLayoutView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_list);
-        TextView tips = (TextView) findViewById(R.id.tips);
+        RecyclerView recyclerView = findViewById(R.id.recycler_list);
+        TextView tips = findViewById(R.id.tips);
         tips.setText("我是智能助手小宝,你可以对我说:");
         // Assigned here rather than at declaration. The click listener reads this field, so clicks
         // work only after this method has run.
@@ -153,15 +153,15 @@ public class SpeechBottomBarView extends LinearLayout {
         //引导页
         guideLayout=findViewById(R.id.guide_layout_id);
         //默认显示的帮助页面
-        llHelp = (LinearLayout) findViewById(R.id.ll_main_description);
+        llHelp = findViewById(R.id.ll_main_description);
         //按住说话按钮
-        btnSpeech = (Button) findViewById(R.id.btn_speech);
+        btnSpeech = findViewById(R.id.btn_speech);
         //键盘输入与语音输入切换的ImageSwitcher
-        mRightTv = (ImageSwitcher) findViewById(R.id.speech_right_tv);
+        mRightTv = findViewById(R.id.speech_right_tv);
         //帮助图标的ImageSwitcher
-        speechHelp = (ImageSwitcher) findViewById(R.id.speech_right_help);
+        speechHelp = findViewById(R.id.speech_right_help);
         //输入框输入文字
-        inputEt = (AutoCompleteTextView) findViewById(R.id.et_input);
+        inputEt = findViewById(R.id.et_input);
         // Suggestions may appear after a single typed character.
         inputEt.setThreshold(1);
         //搜索时出现联想
@@ -194,7 +194,7 @@ public class SpeechBottomBarView extends LinearLayout {
         } catch (Exception e) {
             SpeechInteractionApplication.getContext().dropAndCreate();
         }
-        rcylInterlocutionContent = (RecyclerView) findViewById(R.id.rcyl_interlocution_content);
+        rcylInterlocutionContent = findViewById(R.id.rcyl_interlocution_content);
         LinearLayoutManager linearLayout = new LinearLayoutManager(mContext);
         //会话内容从最后开始加载
         linearLayout.setStackFromEnd(true);
@@ -328,9 +328,9 @@ public class SpeechBottomBarView extends LinearLayout {
                 });
             }
         });
-        flWeb = (FrameLayout) findViewById(R.id.fl_web);
-        searchWebView = (WebView) findViewById(R.id.search_web);
-        pbWeb = (ProgressBar) findViewById(R.id.pb_web);
+        flWeb = findViewById(R.id.fl_web);
+        searchWebView = findViewById(R.id.search_web);
+        pbWeb = findViewById(R.id.pb_web);
         searchWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
@@ -388,7 +388,7 @@ public class SpeechBottomBarView extends LinearLayout {
 
 
         //设置默认界面滚动帮助内容
-        RecyclerView recycleDescrption = (RecyclerView) findViewById(R.id.recycle_descrption);
+        RecyclerView recycleDescrption = findViewById(R.id.recycle_descrption);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycleDescrption.setLayoutManager(linearLayoutManager);

@@ -336,7 +336,6 @@ public class MyKeyboardView extends LinearLayout {
                     editable.insert(start, s);
                     return;
                 }
-                Long curentime = System.currentTimeMillis();
                 String str = CommonUtil.getChinese(tvKeyboardKeys.getText().toString());
                 if (handlePYs.size() == 0) {
                     handlePYs.add(s);
@@ -1671,10 +1670,8 @@ public class MyKeyboardView extends LinearLayout {
 
 
             SpannableString clickString = getSpannableString(chosePy);
-            final String finalKeysEn = keysEn;
             final String finalChosePy = chosePy;
-            final SpannableString finalClickString = clickString;
-            NetworkManager.chosePinYin9(finalKeysEn, sendpy, new NetworkManager.ResposeBean<PinyinBean>() {
+            NetworkManager.chosePinYin9(keysEn, sendpy, new NetworkManager.ResposeBean<PinyinBean>() {
                 @Override
                 public void getBean(PinyinBean pinyinBean) {
                     words = pinyinBean.getHanzi();
@@ -1691,7 +1688,7 @@ public class MyKeyboardView extends LinearLayout {
                         if (py.length() >= finalChosePy.length()) {
                             tvKeyboardKeys.setText("");
                             tvKeyboardKeys.append(hazi);
-                            tvKeyboardKeys.append(finalClickString);
+                            tvKeyboardKeys.append(clickString);
                             tvKeyboardKeys.append(py.substring(finalChosePy.length()));
                         }
                     }
