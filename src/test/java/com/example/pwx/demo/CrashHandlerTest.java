@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * Job 44: an uncaught exception writes a crash log under FileConstants' folders and restarts
+ * An uncaught exception writes a crash log under FileConstants' folders and restarts
  * MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)

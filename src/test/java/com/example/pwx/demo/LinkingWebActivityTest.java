@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 41: LinkingWebActivity loads its link, hands non-http pages to other apps, sends downloads to
+ * LinkingWebActivity loads its link, hands non-http pages to other apps, sends downloads to
  * the app details page, and 关闭 steps back or closes.
  */
 @RunWith(RobolectricTestRunner.class)

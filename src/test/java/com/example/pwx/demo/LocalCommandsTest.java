@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 11–35: each local command through queryAnswer, as the main screen joins it.
+ * Each local command through queryAnswer, as the main screen joins it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalCommandsTest {
@@ -174,14 +174,14 @@ public class LocalCommandsTest {
     }
 
     @Test
-    public void job11_flightMode() {
+    public void flightMode() {
         ask("打开飞行模式");
         assertEquals("[好的,正在打开页面]", replies.toString());
         assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, started().getAction());
     }
 
     @Test
-    public void job12_screenBrighter() {
+    public void screenBrighter() {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.screenBrightness = 0.5f;
         activity.getWindow().setAttributes(lp);
@@ -191,7 +191,7 @@ public class LocalCommandsTest {
     }
 
     @Test
-    public void job13_countDown() {
+    public void countDown() {
         ask("倒计时5分钟");
         Intent intent = started();
         assertEquals(AlarmClock.ACTION_SET_TIMER, intent.getAction());
@@ -200,21 +200,21 @@ public class LocalCommandsTest {
     }
 
     @Test
-    public void job14_selfieWithoutCameraSearchesMarket() {
+    public void selfieWithoutCameraSearchesMarket() {
         ask("打开自拍");
         assertEquals("[正在为您查找]", replies.toString());
         assertEquals("market://search?q=", started().getDataString());
     }
 
     @Test
-    public void job15_food() {
+    public void food() {
         ask("我饿了");
         assertEquals("[正在启动美团]", replies.toString());
         assertEquals("imeituan://www.meituan.com/category/show/poi/1", started().getDataString());
     }
 
     @Test
-    public void job16_openInstalledApp() {
+    public void openInstalledApp() {
         installApp("com.example.chat", "微信");
         ask("打开微信");
         assertEquals("[正在启动微信]", replies.toString());
@@ -222,7 +222,7 @@ public class LocalCommandsTest {
     }
 
     @Test
-    public void job17_closeApp() {
+    public void closeApp() {
         installApp("com.example.chat", "微信");
         android.app.ActivityManager am = (android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setProcesses(Arrays.asList(
@@ -236,7 +236,7 @@ public class LocalCommandsTest {
     }
 
     @Test
-    public void job18_wifiOff() {
+    public void wifiOff() {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         ask("关闭WiFi");
@@ -245,7 +245,7 @@ public class LocalCommandsTest {
     }
 
     @Test
-    public void job19_bluetoothOn() {
+    public void bluetoothOn() {
         BluetoothAdapter.getDefaultAdapter().disable();
         ask("打开蓝牙");
         assertEquals("[正在打开蓝牙]", replies.toString());
@@ -253,7 +253,7 @@ public class LocalCommandsTest {
     }
 
     @Test
-    public void job20_flashOn() {
+    public void flashOn() {
         CameraManager cm = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
@@ -264,14 +264,14 @@ public class LocalCommandsTest {
     }
 
     @Test
-    public void job21_baiduSearch() {
+    public void baiduSearch() {
         ask("百度一下故宫");
         assertEquals("[正在搜索]", replies.toString());
         assertEquals("http://m.baidu.com/s?wd=故宫", started().getDataString());
     }
 
     @Test
-    public void job22_playSong() throws Exception {
+    public void playSong() throws Exception {
         askServer("播放告白气球", "{\"ret\":0,\"srcid\":\"1100\",\"answertype\":\"entity\","
                 + "\"answer\":[{\"entityBean\":\"告白气球\",\"playList_url\":[\"http://music.example/gbqq.mp3\"]}]}");
         assertEquals("告白气球", server.takeRequest().getBody().readUtf8().replaceAll(".*\"query\":\"([^\"]*)\".*", "$1"));
@@ -291,14 +291,14 @@ public class LocalCommandsTest {
     }
 
     @Test
-    public void job23_dialer() {
+    public void dialer() {
         ask("打开拨号");
         assertEquals("[正在启动]", replies.toString());
         assertEquals(Intent.ACTION_CALL_BUTTON, started().getAction());
     }
 
     @Test
-    public void job24_callContact() {
+    public void callContact() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         ask("打电话给张三");
         assertEquals("[正在打电话给张三]", replies.toString());
@@ -308,7 +308,7 @@ public class LocalCommandsTest {
     }
 
     @Test
-    public void job25_openMessages() {
+    public void openMessages() {
         installApp("com.example.mms", "信息");
         ask("打开短信");
         assertEquals("[正在打开消息, 正在启动]", replies.toString());
@@ -316,7 +316,7 @@ public class LocalCommandsTest {
     }
 
     @Test
-    public void job26_smsToUnknownName() {
+    public void smsToUnknownName() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         ask("发短信给李四");
         assertEquals("[没有找到李四的号码]", replies.toString());
@@ -327,7 +327,7 @@ public class LocalCommandsTest {
     }
 
     @Test
-    public void job27_news() {
+    public void news() {
         installApp("com.example.news", "腾讯新闻");
         ask("看新闻");
         assertEquals("[正在启动新闻]", replies.toString());
@@ -335,7 +335,7 @@ public class LocalCommandsTest {
     }
 
     @Test
-    public void job28_carsFallBackToBrowser() {
+    public void carsFallBackToBrowser() {
         installApp("com.example.browser", "X浏览器");
         ask("看汽车");
         assertEquals("[正在启动浏览器]", replies.toString());
@@ -343,7 +343,7 @@ public class LocalCommandsTest {
     }
 
     @Test
-    public void job29_volumeUp() {
+    public void volumeUp() {
         AudioManager am = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         am.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         ask("音量调大");
@@ -352,7 +352,7 @@ public class LocalCommandsTest {
     }
 
     @Test
-    public void job30_shopping() {
+    public void shopping() {
         ask("我想买衣服");
         assertEquals("[正在搜索衣服]", replies.toString());
         assertEquals("{\"des\":\"productList\",\"keyWord\":\"衣服\",\"from\":\"search\",\"category\":\"jump\"}",
@@ -360,7 +360,7 @@ public class LocalCommandsTest {
     }
 
     @Test
-    public void job31_takeTaxi() throws Exception {
+    public void takeTaxi() throws Exception {
         askServer("打车去世界之窗", "{\"status\":\"OK\",\"result\":{\"location\":{\"lat\":39.915,\"lng\":116.404}}}");
         assertTrue(server.takeRequest().getPath().contains("address=%E4%B8%96%E7%95%8C%E4%B9%8B%E7%AA%97"));
         assertEquals("[正在启动滴滴]", replies.toString());
@@ -379,7 +379,7 @@ public class LocalCommandsTest {
     }
 
     @Test
-    public void job32_nearbyFood() {
+    public void nearbyFood() {
         setLocation(22.54, 113.97);
         ask("附近好吃的");
         assertEquals("[正在为您搜索附近美食]", replies.toString());
@@ -387,21 +387,21 @@ public class LocalCommandsTest {
     }
 
     @Test
-    public void job33_whereAmIWithoutLocation() {
+    public void whereAmIWithoutLocation() {
         ask("我在哪");
         assertEquals("定位失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertTrue(replies.isEmpty());
     }
 
     @Test
-    public void job34_driveTo() {
+    public void driveTo() {
         ask("驾车导航到深圳北站");
         assertEquals("[正在为您导航]", replies.toString());
         assertEquals("baidumap://map/navi?query=深圳北站&src=andr.baidu.openAPIdemo", started().getDataString());
     }
 
     @Test
-    public void job35_routeInMapApp() {
+    public void routeInMapApp() {
         installApp("com.example.amap", "高德地图");
         ask("从深圳北站到世界之窗怎么走");
         assertEquals("[正在为您规划路线]", replies.toString());

@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Main screen jobs 1-4 and 7-10: launch, version update, double back, settings, guide, help,
+ * Main screen: launch, version update, double back, settings, guide, help,
  * keyboard/voice toggle and search mode, against a local server.
  */
 @RunWith(RobolectricTestRunner.class)

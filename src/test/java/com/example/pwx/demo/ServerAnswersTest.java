@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 37–40: server answers rendered as cards through InterlocutionContentAdapter, spoken, stored;
+ * Server answers rendered as cards through InterlocutionContentAdapter, spoken, stored;
  * link taps, error reports and task answers. The conversation server is a MockWebServer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -262,7 +262,7 @@ public class ServerAnswersTest {
         return SpeechInteractionApplication.getContext().getDaoSession().getBaseResponseDao();
     }
 
-    /** Job 37: every card kind renders its fields, is spoken by the rules, and reloads the same. */
+    /** Every card kind renders its fields, is spoken by the rules, and reloads the same. */
     @Test
     public void serverAnswersRenderAsCardsAreSpokenAndReload() throws Exception {
         List<BaseResponse> rows = new ArrayList<>();
@@ -304,7 +304,7 @@ public class ServerAnswersTest {
         assertEquals(1, stored.get(4).getRelatedSongList().size());
     }
 
-    /** Job 37: a failed request or an HTTP error makes its error message the reply; only the latest 30 rows stay. */
+    /** A failed request or an HTTP error makes its error message the reply; only the latest 30 rows stay. */
     @Test
     public void failedRequestRepliesWithItsErrorAndThirtyRowsStay() throws Exception {
         BaseResponse error = ask("没有答案的问题");
@@ -323,7 +323,7 @@ public class ServerAnswersTest {
         assertEquals("回复5", dao().loadAll().get(0).getContent());
     }
 
-    /** Job 38: tapping a card or a list row with a link opens it in LinkingWebActivity. */
+    /** Tapping a card or a list row with a link opens it in LinkingWebActivity. */
     @Test
     public void linkTapsOpenLinkingWebActivity() throws Exception {
         List<BaseResponse> rows = new ArrayList<>();
@@ -347,7 +347,7 @@ public class ServerAnswersTest {
                 .anyMatch(l -> l.msg.startsWith("6003") && l.msg.contains("click_url=http://music.example/3,")));
     }
 
-    /** Job 39: the error report opens the reasons; the chosen one is posted and the result toasted (HTTP 500: 反馈失败). */
+    /** The error report opens the reasons; the chosen one is posted and the result toasted (HTTP 500: 反馈失败). */
     @Test
     public void errorReportPostsFeedbackAndToastsResult() throws Exception {
         List<BaseResponse> rows = new ArrayList<>();
@@ -375,7 +375,7 @@ public class ServerAnswersTest {
         }
     }
 
-    /** Job 40: each task answer acts once, is stored with flag 5 and does not act again. */
+    /** Each task answer acts once, is stored with flag 5 and does not act again. */
     @Test
     public void taskAnswersActOnceAndAreStoredDone() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);

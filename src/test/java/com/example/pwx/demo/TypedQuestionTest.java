@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
- * Job 5: text sent from the input box becomes the user's row, then the server's reply is shown,
+ * Text sent from the input box becomes the user's row, then the server's reply is shown,
  * spoken and stored; blank text sends nothing.
  */
 @RunWith(RobolectricTestRunner.class)

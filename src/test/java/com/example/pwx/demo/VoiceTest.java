@@ -57,8 +57,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import stubs.server.StandInServer;
 
 /**
- * Voice jobs 6, 36, 42 and 43: the recognizer is driven through Robolectric's SpeechRecognizer
- * shadow, what is spoken is read from the TextToSpeech shadow.
+ * Voice input, background commands, the overlay and wake-up: the recognizer is driven through
+ * Robolectric's SpeechRecognizer shadow, what is spoken is read from the TextToSpeech shadow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest {
@@ -77,7 +77,7 @@ public class VoiceTest {
         server.stop();
     }
 
-    /** Job 6: hold the talk button, speak, release; the result is asked in the conversation. */
+    /** Hold the talk button, speak, release; the result is asked in the conversation. */
     @Test
     public void talkButtonRecordsAndAsksTheResult() {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -114,7 +114,7 @@ public class VoiceTest {
                 .getSharedPreference("turn_input", 0));
     }
 
-    /** Job 36: with the app in the background a device command runs, anything else is asked in the app. */
+    /** With the app in the background a device command runs, anything else is asked in the app. */
     @Test
     public void backgroundCommandGoesThroughTaskDifferentiation() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -135,7 +135,7 @@ public class VoiceTest {
         assertEquals("深圳天气", rows().get(0).getContent());
     }
 
-    /** Job 42: the overlay shows the caption and colours its indicator by the recognizer state. */
+    /** The overlay shows the caption and colours its indicator by the recognizer state. */
     @Test
     public void floatingOverlayShowsCaptionAndState() {
         ShadowSettings.setCanDrawOverlays(false);
@@ -172,7 +172,7 @@ public class VoiceTest {
         assertEquals(View.GONE, FloatingWindowService.linearLayout.getVisibility());
     }
 
-    /** Job 43: the wake-up service restarts recognition when idle, stops when off; a wake word starts recognition. */
+    /** The wake-up service restarts recognition when idle, stops when off; a wake word starts recognition. */
     @Test
     public void wakeupServiceListensStopsAndWakes() {
         assertEquals(TraceServiceImpl.class.getName(),

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.HashMap;
 
 /**
- * Job 46. Names resolve through src/test/resources/hosts (jdk.net.hosts.file, set by surefire):
+ * Names resolve through src/test/resources/hosts (jdk.net.hosts.file, set by surefire):
  * backup.hicloud.com -> 127.0.0.1, two.hicloud.com -> 127.0.0.1 and 127.0.0.2, other names fail.
  * Robolectric is here for android.util.Log; a plain Application is enough.
  */

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 45: the keyboard control hosted in a layout with its EditText — English keys, shift, delete
+ * The keyboard control hosted in a layout with its EditText — English keys, shift, delete
  * and done; pinyin candidates and next-word prediction from a local input server.
  */
 @RunWith(RobolectricTestRunner.class)
